@@ -1,0 +1,91 @@
+package com.talrofen.mafscric.livecricket.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrofen.mafscric.livecricket.R;
+import com.talrofen.mafscric.livecricket.models.BowlingModel;
+
+import java.util.ArrayList;
+
+/**
+ * Same pattern as the batsman adapter, but one row per bowler; the field keeps the name
+ * batsmanList.
+ */
+public class BowllingRecyclerViewAdapter extends RecyclerView.Adapter<BowllingRecyclerViewAdapter.ViewHolder> {
+
+    private LayoutInflater mInflater;
+    ArrayList<BowlingModel> batsmanList;
+
+    // data is passed into the constructor
+    public BowllingRecyclerViewAdapter(Context context, ArrayList<BowlingModel> batsmanList) {
+        this.mInflater = LayoutInflater.from(context);
+        this.batsmanList = batsmanList;
+    }
+
+    // inflates the row layout from xml when needed
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.bowler_list_sample, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        BowlingModel data = batsmanList.get(position);
+        // Only the name gets the dagger entity stripped; the other columns are shown as received.
+        holder.tvName.setText(batsmanList.get(position).getName().replace("&dagger;", ""));
+        // Overs, maidens, runs, wickets and economy must be strings, since an int would be read as
+        // a resource id.
+        holder.tvO.setText(batsmanList.get(position).getO());
+        holder.tvM.setText(batsmanList.get(position).getM());
+        holder.tvR.setText(batsmanList.get(position).getR());
+        holder.tvW.setText(batsmanList.get(position).getW());
+        holder.tvEco.setText(batsmanList.get(position).getEco());
+    }
+
+    // total number of rows
+    @Override
+    public int getItemCount() {
+        return batsmanList.size();
+    }
+
+    // stores and recycles views as they are scrolled off screen
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView tvName, tvO, tvM, tvR, tvW, tvEco;
+
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvO = itemView.findViewById(R.id.tvO);
+            tvM = itemView.findViewById(R.id.tvM);
+            tvR = itemView.findViewById(R.id.tvR);
+            tvW = itemView.findViewById(R.id.tvW);
+            tvEco = itemView.findViewById(R.id.tvEco);
+
+
+            // Rows take clicks, but the handler is empty.
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+
+        }
+    }
+
+    // convenience method for getting data at click position
+    public BowlingModel getItem(int id) {
+        return batsmanList.get(id);
+    }
+
+    // allows clicks events to be caught
+    public interface ItemClickListener {
+        void onItemClick(View view, int position);
+    }
+}
