@@ -3,9 +3,11 @@ package com.talrofen.mafscric.livecricket;
 import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
+import com.talrofen.mafscric.livecricket.commons.RestClient;
 
 /**
- * Initializes the default Firebase app once per process, before any activity runs.
+ * Initializes the default Firebase app and the backend's base URL once per process, before any
+ * activity runs.
  */
 public class AppClass extends Application {
 
@@ -13,5 +15,6 @@ public class AppClass extends Application {
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        RestClient.baseUrl = getString(R.string.base_url);
     }
 }
