@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrofen.mafscric.livecricket.commons.DrawerModel;
 import com.talrofen.mafscric.livecricket.commons.RestClient;
 
 import java.io.InputStream;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.BackendServer;
 
@@ -96,7 +99,22 @@ public abstract class AppRunner {
         }
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        return follow(MainActivity.class);
+        return follow(MainActivity.class).get();
+    }
+
+    /**
+     * Taps the drawer row whose label is name and lets the screen it opens come up.
+     */
+    protected static void tapDrawerItem(ListView drawer, String name) {
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            Object item = drawer.getAdapter().getItem(i);
+            if (item instanceof DrawerModel && ((DrawerModel) item).getItemName().equals(name)) {
+                drawer.performItemClick(null, i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + name);
     }
 
     /**
@@ -110,10 +128,17 @@ public abstract class AppRunner {
     /**
      * Starts the activity the app asked for, which must be of the expected class.
      */
-    protected <T extends Activity> T follow(Class<T> expected) {
+    protected <T extends Activity> ActivityController<T> follow(Class<T> expected) {
         Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * Lets the app's clock run on by the given time, running what falls due.
+     */
+    protected static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     /**
