@@ -48,12 +48,19 @@ public abstract class AppRunner {
     protected Application app;
 
     /**
+     * The tests' own data.
+     */
+    protected static JSONObject testData() throws Exception {
+        try (InputStream in = AppRunner.class.getResourceAsStream("/testdata.json")) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
      * The tests' own data, on a free port.
      */
     protected BackendServer startBackend() throws Exception {
-        try (InputStream in = AppRunner.class.getResourceAsStream("/testdata.json")) {
-            return new BackendServer(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)), 0);
-        }
+        return new BackendServer(testData(), 0);
     }
 
     @Before

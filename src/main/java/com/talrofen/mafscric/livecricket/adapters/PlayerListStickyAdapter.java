@@ -83,9 +83,8 @@ public class PlayerListStickyAdapter extends BaseAdapter implements StickyListHe
 
     @Override
     public long getHeaderId(int position) {
-        // Header ids come from the length of the team id, so two teams whose ids have the same
-        // length merge under one header.
-        return playerList.get(position).getTeamId().length();
+        // One header id per team id, so each team's players sit under their own header.
+        return playerList.get(position).getTeamId().hashCode();
     }
 
     /**

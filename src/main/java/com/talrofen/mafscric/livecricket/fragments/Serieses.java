@@ -82,9 +82,9 @@ public class Serieses extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewpager) {
-        // Uses getFragmentManager rather than the child manager, so the tab fragments are held by
-        // the host's manager and not nested in this fragment.
-        PagerAdapter adapter = new PagerAdapter(getFragmentManager());
+        // The tab fragments are nested in this fragment, so they go with it, and a later visit
+        // builds them again.
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager());
         // Tab order follows the order of addFrag calls.
         adapter.addFrag(new CurrentSeriesFrag(), "Current");
         adapter.addFrag(new UpcomingSeriesFrag(), "Upcoming");
