@@ -64,18 +64,17 @@ public class MainActivity extends AppCompatActivity {
         drawer.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        // "*" marks a sub item and ".." the app details row; DrawerAdapter picks their layouts.
         dList.add(new DrawerModel("Live Matches", R.drawable.ic_matches));
         dList.add(new DrawerModel("Upcoming Matches", R.drawable.ic_matches));
         dList.add(new DrawerModel("Recent Matches", R.drawable.ic_matches));
         dList.add(new DrawerModel("Series", R.drawable.ic_popular_serieses));
-        dList.add(new DrawerModel("*Test Rankings", R.drawable.ic_point_table));
-        dList.add(new DrawerModel("*ODI Rankings", R.drawable.ic_point_table));
-        dList.add(new DrawerModel("*T20 Rankings", R.drawable.ic_point_table));
+        dList.add(new DrawerModel("Test Rankings", R.drawable.ic_point_table));
+        dList.add(new DrawerModel("ODI Rankings", R.drawable.ic_point_table));
+        dList.add(new DrawerModel("T20 Rankings", R.drawable.ic_point_table));
         dList.add(new DrawerModel("News", R.drawable.ic_news));
         dList.add(new DrawerModel("Live Betting", R.drawable.ic_ok));
         dList.add(new DrawerModel("Cricket Portals", R.drawable.ic_team));
-        dList.add(new DrawerModel("About Us..", R.drawable.ic_placeholder));
+        dList.add(new DrawerModel("About Us", R.drawable.ic_placeholder));
 
         lvDrawer = (ListView) findViewById(R.id.lvDrawer);
         if (specialSeries != null) {
@@ -129,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (itemName.equals("Series")) {
             fragment = new Serieses();
         } else if (itemName.endsWith("Rankings")) {
-            RankingFrag.rankingForTag = itemName.replace("*", "").replace(" Rankings", "");
+            RankingFrag.rankingForTag = itemName.replace(" Rankings", "");
             fragment = new RankingFrag();
         } else if (itemName.equals("News")) {
             NewsFrag.offset = 0;
@@ -141,12 +140,12 @@ public class MainActivity extends AppCompatActivity {
             fragment = new LiveBettingFrag();
         } else if (itemName.equals("Cricket Portals")) {
             fragment = new BrowserFrag();
-        } else if (itemName.equals("About Us..")) {
+        } else if (itemName.equals("About Us")) {
             fragment = new AboutUs();
         } else {
             fragment = new LiveMatchesFrag();
         }
-        tvToolbar.setText(itemName.replace("*", "").replace("..", ""));
+        tvToolbar.setText(itemName);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 }

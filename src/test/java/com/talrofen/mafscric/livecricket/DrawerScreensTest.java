@@ -55,7 +55,7 @@ public class DrawerScreensTest extends AppRunner {
 
     @Test
     public void rankingsShowATabForTeamsBatsmenBowlersAndAllRoundersOfTheirMatchType() {
-        open("*Test Rankings");
+        open("Test Rankings");
         ViewPager pager = main.findViewById(R.id.pager);
         waitFor("the rankings", () -> pager.getAdapter() != null);
 
@@ -69,7 +69,7 @@ public class DrawerScreensTest extends AppRunner {
 
     @Test
     public void aRankingReplyWithoutRankingGivesEmptyTabs() {
-        open("*T20 Rankings");
+        open("T20 Rankings");
         ViewPager pager = main.findViewById(R.id.pager);
         waitFor("the rankings", () -> pager.getAdapter() != null);
 
@@ -187,7 +187,7 @@ public class DrawerScreensTest extends AppRunner {
 
     @Test
     public void aboutOpensTheAboutScreen() {
-        open("About Us..");
+        open("About Us");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AboutUs);
         assertEquals("About Us", ((TextView) main.findViewById(R.id.tvToolbar)).getText().toString());
         assertTrue(texts(main.findViewById(R.id.container)).contains("Live Cricket"));
