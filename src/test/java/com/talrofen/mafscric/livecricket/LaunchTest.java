@@ -51,6 +51,7 @@ public class LaunchTest extends AppRunner {
 
         assertEquals(DEVICE_ID, posted("userRegistration").get(0).get("device_uuid"));
         assertEquals("1.0", posted("userRegistration").get(0).get("app_version_name"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), posted("userRegistration").get(0).get("device_token"));
         String apiKey = apiKeyStore().getString("api_key", "");
         assertEquals(32, apiKey.length());
         ListView drawer = main.findViewById(R.id.lvDrawer);

@@ -7,6 +7,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Supplier;
+
 public class AdRequest {
 
     private AdRequest() {
@@ -16,8 +18,15 @@ public class AdRequest {
      * Reports a blank test ad as loaded to the listener that the caller has set by the time the
      * main looper runs it, as the real SDK reports its loads there.
      */
-    static void deliverLoaded(final Runnable onLoaded) {
-        new Handler(Looper.getMainLooper()).post(onLoaded);
+    static void deliverLoaded(final Supplier<AdListener> listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener.get() != null) {
+                    listener.get().onAdLoaded();
+                }
+            }
+        });
     }
 
     public static class Builder {

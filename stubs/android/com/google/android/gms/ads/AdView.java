@@ -22,13 +22,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        AdRequest.deliverLoaded(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
-            }
-        });
+        AdRequest.deliverLoaded(() -> adListener);
     }
 }
