@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
+import java.util.function.IntSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -139,6 +141,19 @@ public abstract class AppRunner {
         Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * Scrolls row by row from the top, as a user does, letting the page that a shown row asks for
+     * arrive before going on, until the pages have ended and the last row has shown.
+     */
+    protected static void scrollToTheEnd(IntConsumer scrollTo, IntSupplier rows, BooleanSupplier ended) {
+        for (int position = 0; position < rows.getAsInt() && position < 100; position++) {
+            scrollTo.accept(position);
+            idleFor(Duration.ofMillis(100));
+            int shown = position;
+            waitFor("the page after row " + shown, () -> rows.getAsInt() - 10 > shown || ended.getAsBoolean());
+        }
     }
 
     /**

@@ -83,13 +83,8 @@ public class DrawerScreensTest extends AppRunner {
         open("News");
         RecyclerView news = main.findViewById(R.id.rvNews);
         waitFor("the first page", () -> news.getAdapter() != null);
-        for (int position = 0; position < 13; position++) {
-            news.scrollToPosition(position);
-            idleFor(Duration.ofMillis(100));
-            int shown = position;
-            waitFor("the list to grow past " + shown, () -> news.getAdapter().getItemCount() > shown);
-        }
-        waitFor("the end of the pages", () -> NewsFrag.newsNotFound);
+        scrollToTheEnd(news::scrollToPosition, () -> news.getAdapter().getItemCount(), () -> NewsFrag.newsNotFound);
+        idleFor(Duration.ofSeconds(1));
         news.scrollToPosition(0);
         idleFor(Duration.ofMillis(100));
 

@@ -44,18 +44,6 @@ public class MatchesTest extends AppRunner {
         return offsets;
     }
 
-    /**
-     * Shows rows from the top of the list down, as scrolling does, until the list holds all rows.
-     */
-    private void scrollThrough(ListView list, int rows) {
-        for (int position = 0; position < rows; position++) {
-            list.setSelection(position);
-            idleFor(Duration.ofMillis(100));
-            int shown = position;
-            waitFor("the list to grow past " + shown, () -> list.getCount() > shown);
-        }
-    }
-
     @Test
     public void liveRowsShowScoresAndOpenDetailsOnlyWhenAvailable() {
         ListView matches = liveMatches(launch());
@@ -148,8 +136,7 @@ public class MatchesTest extends AppRunner {
         assertEquals(Arrays.asList("Upcoming Cup", "ODI 1", "Home 1", "Away 1", "2027-01-01", "10:00 GMT, 16:00 local", "Ground 1"),
                 texts(matches.getChildAt(0)));
 
-        scrollThrough(matches, 13);
-        waitFor("the end of the pages", () -> UpcomingMatchesFrag.upcomingMatchNotFound);
+        scrollToTheEnd(matches::setSelection, matches::getCount, () -> UpcomingMatchesFrag.upcomingMatchNotFound);
         idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("0", "1", "2"), offsets("getUpcomingMatches"));
         assertEquals(13, matches.getCount());
@@ -164,8 +151,7 @@ public class MatchesTest extends AppRunner {
         assertEquals(Arrays.asList("Recent Cup", "ODI", "Winner 1", "Loser 1", "2026-11-01", "Winner 1 won by 1 runs"),
                 texts(matches.getChildAt(0)));
 
-        scrollThrough(matches, 13);
-        waitFor("the end of the pages", () -> RecentMatchesFrag.recentMatchNotFound);
+        scrollToTheEnd(matches::setSelection, matches::getCount, () -> RecentMatchesFrag.recentMatchNotFound);
         assertEquals(Arrays.asList("0", "1", "2"), offsets("getCompleteMatchList"));
 
         matches.setSelection(0);
