@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,6 +51,10 @@ public class BackendServer {
      * Every request as the endpoint's name and the posted form values.
      */
     public final List<Map.Entry<String, Map<String, String>>> requests = new ArrayList<>();
+    /**
+     * Whole bodies that answer an endpoint in place of the data, as a backend in trouble would.
+     */
+    public final Map<String, String> replies = new ConcurrentHashMap<>();
 
     public BackendServer(JSONObject data, int port) throws IOException {
         this.data = data;
@@ -93,7 +98,7 @@ public class BackendServer {
                 status = 404;
                 answer = new JSONObject().put("error", "no endpoint " + name);
             }
-            body = new JSONObject().put("response", answer).toString();
+            body = replies.containsKey(name) ? replies.get(name) : new JSONObject().put("response", answer).toString();
         } catch (JSONException | RuntimeException e) {
             status = 500;
             body = "{\"error\": \"" + e.getClass().getSimpleName() + "\"}";

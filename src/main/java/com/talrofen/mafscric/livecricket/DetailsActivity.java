@@ -72,7 +72,6 @@ public class DetailsActivity extends AppCompatActivity {
             }
         });
 
-        // Read once here; onStop uses this value rather than reading the counter again.
         clickCounterDetailsBack = new ClickCounterDetailsBack(this);
         clicks = clickCounterDetailsBack.getClickCount();
 
@@ -148,14 +147,14 @@ public class DetailsActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject responseObj) {
 
-                // Assumes the body wraps its payload in a "response" object; a reply without it
-                // fails on the has() call below.
+                // A reply without a "response" object, or without its "data", is taken as
+                // unsuccessful.
                 JSONObject response = responseObj.optJSONObject("response");
 
                 Log.d(TAG, "Success: " + responseObj);
 
-                // Only the presence of the "success" key is tested, not its value.
-                if (response.has("success")) // if status is success then do as follow
+                // Only the presence of the "success" key and of the data is tested, not the key's value.
+                if (response != null && response.has("success") && response.optJSONObject("data") != null) // if status is success then do as follow
                 {
                     JSONObject jsonMatchObject = response.optJSONObject("data");
                     JSONArray inningsArrey = jsonMatchObject.optJSONArray("innings");
@@ -181,9 +180,9 @@ public class DetailsActivity extends AppCompatActivity {
                             batsmanArray = new ArrayList<>();
                             bowlingArray = new ArrayList<>();
 
-                            // Assumes each innings has "batsmen" and "bowling" arrays; if either
-                            // key is missing, optJSONArray returns null and this loop fails.
-                            for (int j = 0; j < batsmenReT1.length(); j++) {
+                            // An innings without a "batsmen" or "bowling" array, e.g. one not yet
+                            // started, gets an empty card.
+                            for (int j = 0; batsmenReT1 != null && j < batsmenReT1.length(); j++) {
                                 JSONObject jsonBatsmen = batsmenReT1.optJSONObject(j);
                                 String batsmanName = jsonBatsmen.optString("name");
                                 String runs = jsonBatsmen.optString("R");
@@ -197,7 +196,7 @@ public class DetailsActivity extends AppCompatActivity {
                                 batsmanArray.add(batsmanModel);
                             }
 
-                            for (int j = 0; j < bowlersReT1.length(); j++) {
+                            for (int j = 0; bowlersReT1 != null && j < bowlersReT1.length(); j++) {
                                 JSONObject jsonBowlingT1 = bowlersReT1.optJSONObject(j);
                                 String bowlersName = jsonBowlingT1.optString("name");
                                 String O = jsonBowlingT1.optString("O");
@@ -259,12 +258,12 @@ public class DetailsActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop called");
-        // Only the click count read in onCreate is checked. On the first stop (count 0) it just
-        // records a click; from the second stop onward it also loads an interstitial.
+        // The stored count is read again on each stop, so a reset by a shown ad holds. On a fresh
+        // count (0) a stop just records a click; from the next stop onward it also loads an
+        // interstitial.
+        clicks = clickCounterDetailsBack.getClickCount();
         if (clicks >= 1) {
             Log.d(TAG, "Clicks: >1");
-            // Stores the count read at creation plus one, not an increment of the stored value, so
-            // several stops of one instance store the same number.
             clickCounterDetailsBack.addClick(clicks + 1);
 
             mInterstitialAd = new InterstitialAd(this);
@@ -277,12 +276,13 @@ public class DetailsActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     Log.i(TAG, "onAdLoaded " + TAG);
-                    // The counter is reset only once an ad has actually loaded, so failed loads
-                    // keep the count high and the next stop tries again.
-                    clickCounterDetailsBack.resetClickCounter();
-                    // Shown as soon as it loads, which can be after the user has left this screen,
-                    // since the load begins in onStop.
-                    mInterstitialAd.show();
+                    // Shown, and the counter reset, only when the user has left this screen, not
+                    // when the app has just gone to the background; failed or unshown loads keep
+                    // the count high and the next stop tries again.
+                    if (isFinishing()) {
+                        clickCounterDetailsBack.resetClickCounter();
+                        mInterstitialAd.show();
+                    }
                 }
 
                 @Override

@@ -66,8 +66,8 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
     ClickCounterLiveRefresh clickCounterLiveRefresh;
     static ClickCounterDetailsBack clickCounterDetailsBack;
     /**
-     * Snapshot of the back counter taken once in onCreate, after that creation's increment;
-     * onPause compares it against 2 to decide whether to request an interstitial.
+     * The back counter, taken in onCreate after that creation's increment and again in each
+     * onPause, which compares it against 2 to decide whether to request an interstitial.
      */
     public static int clicks;
 
@@ -312,7 +312,7 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 JSONObject res = response.optJSONObject("response");
-                String status = res.optString("status");
+                String status = res != null ? res.optString("status") : "";
 
                 Log.d(TAG, "Success: " + response);
                 // Only a "success" status rebuilds models and views; otherwise the previous
@@ -385,7 +385,7 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
                             batsmanArray = new ArrayList<>();
                             bowlingArray = new ArrayList<>();
 
-                            for (int j = 0; j < batsmenArray.length(); j++) {
+                            for (int j = 0; batsmenArray != null && j < batsmenArray.length(); j++) {
 
                                 JSONObject obj = batsmenArray.optJSONObject(j);
 
@@ -401,7 +401,7 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
                                 batsmanArray.add(batsmanModel);
                             }
 
-                            for (int k = 0; k < bowingArray.length(); k++) {
+                            for (int k = 0; bowingArray != null && k < bowingArray.length(); k++) {
 
                                 JSONObject obj = bowingArray.optJSONObject(k);
 
@@ -617,9 +617,10 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
             handler.removeCallbacks(runnable);
         }
 
+        // Read again on each pause, so a reset by a shown ad holds for later pauses of this
+        // instance.
+        clicks = clickCounterDetailsBack.getClickCount();
         Log.d(TAG, clicks + " onPause called LiveDetails");
-        // Uses the snapshot from onCreate, so every pause of this instance makes the same check
-        // even after the stored count changes.
         if (clicks >= 2) {
 
             // The stored count keeps growing until an ad actually loads, which resets it.
@@ -638,9 +639,12 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
                 public void onAdLoaded() {
                     Log.i(TAG, "onAdLoaded LiveDetails LiveMatchDetails");
 
-                    clickCounterDetailsBack.resetClickCounter();
-                    // Shown as soon as it loads, which can be after the user has left this screen.
-                    mInterstitialAd.show();
+                    // Shown, and the counter reset, only when the user has left this screen, not
+                    // when the app has just gone to the background.
+                    if (isFinishing()) {
+                        clickCounterDetailsBack.resetClickCounter();
+                        mInterstitialAd.show();
+                    }
                 }
 
                 @Override

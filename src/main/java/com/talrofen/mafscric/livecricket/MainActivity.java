@@ -98,12 +98,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        showScreen(dList.get(0).getItemName());
+        // A recreated activity keeps the screen its fragment manager restores, and its title.
+        if (savedInstanceState == null) {
+            showScreen(dList.get(0).getItemName());
 
-        // A link the launch intent carried, e.g. from a news notification.
-        String newsLink = getIntent().getStringExtra("news_link");
-        if (newsLink != null) {
-            CommonUtils.gotoPortal(this, newsLink);
+            // A link the launch intent carried, e.g. from a news notification.
+            String newsLink = getIntent().getStringExtra("news_link");
+            if (newsLink != null) {
+                CommonUtils.gotoPortal(this, newsLink);
+            }
         }
     }
 

@@ -112,8 +112,10 @@ public class SeriesDetailsActivity extends AppCompatActivity {
         tvToolbar.setText(title);
         Log.d(TAG, seriesId + " : " + status);
         // Fixtures is the first screen and is not put on the back stack, so back from it ends the
-        // activity.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, new SeriesMatchesFrag()).commit();
+        // activity. A recreated activity keeps the screen its fragment manager restores.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new SeriesMatchesFrag()).commit();
+        }
 
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.drawer_lv_header_special_series, lvDrawer, false);
         TextView tvSeriesName = (TextView) header.findViewById(R.id.tvSeriesName);

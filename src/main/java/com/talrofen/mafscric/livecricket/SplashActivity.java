@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
             new AlertDialog.Builder(this)
                     .setTitle("Internet Problem")
                     .setMessage("Check your internet connection and try again")
-                    .setCancelable(true)
+                    .setCancelable(false)
                     .setPositiveButton("Connect", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -97,10 +97,10 @@ public class SplashActivity extends AppCompatActivity {
         RestClient.post("api/userRegistration", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                // Assumes a "response" object; its absence throws on the next line.
+                // A reply without a "response" object is taken as unsuccessful.
                 JSONObject object = response.optJSONObject("response");
                 Log.d(TAG, "Status Success: " + object);
-                if (object.has("success")) {
+                if (object != null && object.has("success")) {
                     object.optJSONArray("data");
                     JSONObject specialSeriesObj = object.optJSONObject("special_series");
                     String api_key = object.optString("api_key");

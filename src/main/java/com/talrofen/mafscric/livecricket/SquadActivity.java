@@ -75,9 +75,8 @@ public class SquadActivity extends AppCompatActivity {
                 // server reports failure.
                 players = new ArrayList<PlayerModel>();
                 JSONObject object = response.optJSONObject("response");
-                // A missing "response" or a success response without "data" throws here or in the
-                // loop.
-                if (object.has("success")) {
+                // A missing "response" or a response without "data" is taken as unsuccessful.
+                if (object != null && object.has("success") && object.optJSONArray("data") != null) {
                     JSONArray data = object.optJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject playerObject = data.optJSONObject(i);
@@ -113,11 +112,15 @@ public class SquadActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject response) {
                 Log.d(TAG, "onFailure: " + response + " statuse code: " + statusCode);
-                // Only the JSON failure handler is overridden, so a non-JSON error body leaves the
-                // spinner showing.
                 tvEmpty.setText("Something goes\nwrong!!!");
                 tvEmpty.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                // A plain text or HTML error body.
+                onFailure(statusCode, headers, t, (JSONObject) null);
             }
         });
     }

@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -74,6 +77,15 @@ public abstract class AppRunner {
         RestClient.baseUrl = "http://localhost:" + backend.port() + "/";
     }
 
+    /**
+     * Serves the given data in place of the tests' own from here on.
+     */
+    protected void serve(JSONObject data) throws Exception {
+        backend.stop();
+        backend = new BackendServer(data, 0);
+        RestClient.baseUrl = "http://localhost:" + backend.port() + "/";
+    }
+
     @After
     public void stopBackend() {
         backend.stop();
@@ -124,6 +136,17 @@ public abstract class AppRunner {
             }
         }
         throw new AssertionError("no drawer item " + name);
+    }
+
+    /**
+     * Makes the shown screen's view again, as a return from the back stack does, keeping the
+     * fragment.
+     */
+    protected static void remakeView(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment shown = manager.findFragmentById(R.id.container);
+        manager.beginTransaction().detach(shown).commitNow();
+        manager.beginTransaction().attach(shown).commitNow();
     }
 
     /**

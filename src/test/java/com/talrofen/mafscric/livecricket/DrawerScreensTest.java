@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
@@ -106,6 +108,36 @@ public class DrawerScreensTest extends AppRunner {
         assertEquals("https://example.com/news/2", nextStarted().getDataString());
     }
 
+    @Test
+    public void aRecreatedMainScreenKeepsTheScreenAndTitleItShowed() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<MainActivity> controller = follow(MainActivity.class);
+        tapDrawerItem((ListView) controller.get().findViewById(R.id.lvDrawer), "News");
+
+        main = controller.recreate().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFrag);
+        assertEquals("News", ((TextView) main.findViewById(R.id.tvToolbar)).getText().toString());
+        RecyclerView news = main.findViewById(R.id.rvNews);
+        waitFor("the news", () -> news.getAdapter() != null && news.getChildCount() > 0);
+        assertEquals("Headline 1", texts(news.getChildAt(0)).get(0));
+    }
+
+    @Test
+    public void theNewsRowTenFromTheEndBoundAgainBeforeItsPageArrivesAsksForNoOtherPage() {
+        open("News");
+        RecyclerView news = main.findViewById(R.id.rvNews);
+        waitFor("the first page", () -> news.getAdapter() != null);
+        // No page arrives from here on.
+        backend.stop();
+        RecyclerView.Adapter adapter = news.getAdapter();
+        int trigger = adapter.getItemCount() - 10;
+        int asked = NewsFrag.offset;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(news, adapter.getItemViewType(trigger));
+        adapter.bindViewHolder(row, trigger);
+        adapter.bindViewHolder(row, trigger);
+        assertTrue(NewsFrag.offset - asked < 2);
+    }
+
     private ListView bets() {
         ListView bets = main.findViewById(R.id.lvBet);
         idleFor(Duration.ofSeconds(12));
@@ -143,13 +175,29 @@ public class DrawerScreensTest extends AppRunner {
     }
 
     @Test
-    public void aBetWithoutAnAmountPostsNothing() {
+    public void aBetWithoutAnAmountOrWithOneTooLargePostsNothing() {
         open("Live Betting");
-        bet(bets().getChildAt(0).findViewById(R.id.ivYes), "");
-
+        ListView bets = bets();
+        bet(bets.getChildAt(0).findViewById(R.id.ivYes), "");
         assertEquals("You didn't enter any coin amount", ShadowToast.getTextOfLatestToast());
+        bet(bets.getChildAt(0).findViewById(R.id.ivYes), "99999999999");
+        bet(bets.getChildAt(0).findViewById(R.id.ivNo), "99999999999");
+        assertEquals("You didn't enter any coin amount", ShadowToast.getTextOfLatestToast());
+
         idleFor(Duration.ofSeconds(1));
         assertTrue(posted("userBet").isEmpty());
+    }
+
+    @Test
+    public void aBetListMadeAgainShowsItsRowsAndLeavingStopsItsTimer() {
+        open("Live Betting");
+        bets();
+        remakeView(main);
+        assertEquals(2, ((ListView) main.findViewById(R.id.lvBet)).getCount());
+
+        tapDrawerItem((ListView) main.findViewById(R.id.lvDrawer), "About Us");
+        idleFor(Duration.ofMinutes(10));
+        assertEquals(1, posted("getBetList").size());
     }
 
     @Test

@@ -79,6 +79,18 @@ public class LaunchTest extends AppRunner {
     }
 
     @Test
+    public void aReplyWithoutItsResponseObjectNeitherStopsTheLaunchNorTheTokenRefresh() {
+        backend.replies.put("userRegistration", "{\"error\": \"down\"}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Robolectric.buildService(MyFirebaseInstanceIDService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor("the refresh", () -> posted("userRegistration").size() == 2);
+        idleFor(Duration.ofSeconds(1));
+        assertEquals("", apiKeyStore().getString("api_key", ""));
+    }
+
+    @Test
     public void theFirstTokenStartsTheServiceWhoseRefreshRegistersAndStoresItsKey() {
         String token = FirebaseInstanceId.getInstance().getToken();
         Intent event = shadowOf(app).getNextStartedService();

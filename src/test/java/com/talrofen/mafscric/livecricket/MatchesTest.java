@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,38 @@ public class MatchesTest extends AppRunner {
 
         matches.getChildAt(0).performClick();
         assertEquals("701", nextStarted().getStringExtra("MATCH_ID"));
+    }
+
+    @Test
+    public void aRecycledLiveRowHidesTheStatusOfTheMatchItShowedBefore() throws Exception {
+        JSONObject data = testData();
+        data.getJSONArray("live_matches").getJSONObject(0).put("match_status", "").put("match_current_status", "");
+        serve(data);
+        ListView matches = liveMatches(launch());
+        View notStarted = matches.getChildAt(1);
+
+        assertEquals(notStarted, matches.getAdapter().getView(0, notStarted, matches));
+        assertEquals(Arrays.asList("Live Series", "1st ODI, Alpha v Beta", "Alpha", "Beta", "Alpha", "250/6", "Beta", "120/2"),
+                texts(notStarted));
+    }
+
+    @Test
+    public void anInningsWithoutCardsStillGetsItsTabInLiveDetailsAndScorecards() throws Exception {
+        JSONObject data = testData();
+        for (JSONObject match : new JSONObject[]{data.getJSONArray("live_matches").getJSONObject(0).getJSONObject("details"),
+                data.getJSONObject("scorecards").getJSONObject("801")}) {
+            match.getJSONArray("innings").getJSONObject(1).remove("batsmen");
+            match.getJSONArray("innings").getJSONObject(1).remove("bowling");
+        }
+        serve(data);
+        MainActivity main = launch();
+
+        liveMatches(main).getChildAt(0).performClick();
+        TabLayout liveTabs = follow(LiveMatchDetailsActivity.class).get().findViewById(R.id.tab_layout);
+        waitFor("the live innings tabs", () -> liveTabs.getTabCount() == 2);
+        recentMatches(main).getChildAt(0).performClick();
+        TabLayout tabs = follow(DetailsActivity.class).get().findViewById(R.id.tab_layout);
+        waitFor("the scorecard tabs", () -> tabs.getTabCount() == 2);
     }
 
     @Test
@@ -111,19 +144,33 @@ public class MatchesTest extends AppRunner {
         waitFor("the interstitial", () -> new ClickCounterLiveRefresh(app).getClickCount() == 0);
     }
 
+    /**
+     * Leaves the screen as back does.
+     */
+    private static void leave(ActivityController<?> screen) {
+        screen.get().finish();
+        screen.pause().stop().destroy();
+    }
+
     @Test
-    public void leavingLiveDetailsShowsAnInterstitialFromTheSecondOpening() {
+    public void leavingLiveDetailsShowsAnInterstitialFromTheSecondOpeningAndGoingToTheBackgroundNone() {
         ListView matches = liveMatches(launch());
         ClickCounterDetailsBack backCounter = new ClickCounterDetailsBack(app);
 
         matches.getChildAt(0).performClick();
-        follow(LiveMatchDetailsActivity.class).pause();
+        leave(follow(LiveMatchDetailsActivity.class));
         idleFor(Duration.ofSeconds(1));
         assertEquals(1, backCounter.getClickCount());
 
         matches.getChildAt(0).performClick();
-        follow(LiveMatchDetailsActivity.class).pause();
+        ActivityController<LiveMatchDetailsActivity> details = follow(LiveMatchDetailsActivity.class);
+        details.pause();
+        idleFor(Duration.ofSeconds(1));
         assertEquals(3, backCounter.getClickCount());
+
+        details.resume();
+        leave(details);
+        assertEquals(4, backCounter.getClickCount());
         waitFor("the interstitial", () -> backCounter.getClickCount() == 0);
     }
 
@@ -135,6 +182,12 @@ public class MatchesTest extends AppRunner {
         waitFor("the first page", () -> matches.getCount() == 12);
         assertEquals(Arrays.asList("Upcoming Cup", "ODI 1", "Home 1", "Away 1", "2027-01-01", "10:00 GMT, 16:00 local", "Ground 1"),
                 texts(matches.getChildAt(0)));
+        // The row ten from the end, bound again before the page it asked for arrives, asks for no other.
+        matches.getAdapter().getView(2, null, matches);
+        matches.getAdapter().getView(2, null, matches);
+        waitFor("the second page", () -> matches.getCount() == 13);
+        idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("0", "1"), offsets("getUpcomingMatches"));
 
         scrollToTheEnd(matches::setSelection, matches::getCount, () -> UpcomingMatchesFrag.upcomingMatchNotFound);
         idleFor(Duration.ofSeconds(1));
@@ -150,6 +203,11 @@ public class MatchesTest extends AppRunner {
         waitFor("the first page", () -> matches.getCount() == 12);
         assertEquals(Arrays.asList("Recent Cup", "ODI", "Winner 1", "Loser 1", "2026-11-01", "Winner 1 won by 1 runs"),
                 texts(matches.getChildAt(0)));
+        matches.getAdapter().getView(2, null, matches);
+        matches.getAdapter().getView(2, null, matches);
+        waitFor("the second page", () -> matches.getCount() == 13);
+        idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("0", "1"), offsets("getCompleteMatchList"));
 
         scrollToTheEnd(matches::setSelection, matches::getCount, () -> RecentMatchesFrag.recentMatchNotFound);
         assertEquals(Arrays.asList("0", "1", "2"), offsets("getCompleteMatchList"));
@@ -158,6 +216,28 @@ public class MatchesTest extends AppRunner {
         idleFor(Duration.ofMillis(100));
         matches.getChildAt(0).performClick();
         assertEquals("801", follow(DetailsActivity.class).get().getIntent().getStringExtra("MATCH_ID"));
+    }
+
+    @Test
+    public void upcomingAndRecentListsMadeAgainShowEachMatchOnce() {
+        MainActivity main = launch();
+        ListView drawer = main.findViewById(R.id.lvDrawer);
+        // Made again before the first reply, so that both requests' replies are still to come.
+        drawer.performItemClick(null, 2, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        remakeView(main);
+        ListView upcoming = main.findViewById(R.id.lvUpcomingMatch);
+        waitFor("the upcoming matches", () -> upcoming.getCount() == 12);
+        idleFor(Duration.ofSeconds(1));
+        assertEquals(12, upcoming.getCount());
+
+        recentMatches(main);
+        remakeView(main);
+        ListView recent = main.findViewById(R.id.lvRecentMatch);
+        waitFor("the recent matches again", () -> recent.getCount() == 12);
+        idleFor(Duration.ofSeconds(1));
+        assertEquals(12, recent.getCount());
+        assertEquals(Arrays.asList("0", "0"), offsets("getCompleteMatchList"));
     }
 
     private ListView recentMatches(MainActivity main) {
@@ -188,11 +268,7 @@ public class MatchesTest extends AppRunner {
         assertEquals(View.GONE, details.findViewById(R.id.progress).getVisibility());
     }
 
-    @Test
-    public void aFailedScorecardRequestHidesTheSpinnerAndLeavesThePagerEmpty() {
-        ListView matches = recentMatches(launch());
-        backend.stop();
-
+    private void assertAnEmptyScorecard(ListView matches) {
         matches.getChildAt(0).performClick();
         DetailsActivity details = follow(DetailsActivity.class).get();
         waitFor("the spinner to go", () -> details.findViewById(R.id.progress).getVisibility() == View.GONE);
@@ -200,18 +276,33 @@ public class MatchesTest extends AppRunner {
     }
 
     @Test
-    public void leavingAScorecardShowsAnInterstitialFromTheSecondTime() {
+    public void anUnsuccessfulOrFailedScorecardRequestHidesTheSpinnerAndLeavesThePagerEmpty() {
+        ListView matches = recentMatches(launch());
+        backend.replies.put("getAMatchDetails", "{\"response\": {\"success\": false}}");
+        assertAnEmptyScorecard(matches);
+
+        backend.stop();
+        assertAnEmptyScorecard(matches);
+    }
+
+    @Test
+    public void leavingAScorecardShowsAnInterstitialFromTheSecondTimeAndGoingToTheBackgroundNone() {
         ListView matches = recentMatches(launch());
         ClickCounterDetailsBack backCounter = new ClickCounterDetailsBack(app);
 
         matches.getChildAt(0).performClick();
-        follow(DetailsActivity.class).pause().stop();
+        leave(follow(DetailsActivity.class));
         idleFor(Duration.ofSeconds(1));
         assertEquals(1, backCounter.getClickCount());
 
         matches.getChildAt(1).performClick();
-        follow(DetailsActivity.class).pause().stop();
+        ActivityController<DetailsActivity> details = follow(DetailsActivity.class);
+        details.pause().stop();
+        idleFor(Duration.ofSeconds(1));
         assertEquals(2, backCounter.getClickCount());
+
+        details.restart().resume();
+        leave(details);
         waitFor("the interstitial", () -> backCounter.getClickCount() == 0);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -20,6 +21,7 @@ import com.talrofen.mafscric.livecricket.fragments.NewsFrag;
 import com.talrofen.mafscric.livecricket.fragments.PointTableFrag;
 import com.talrofen.mafscric.livecricket.fragments.RecentSeriesFrag;
 import com.talrofen.mafscric.livecricket.fragments.SeriesMatchesFrag;
+import com.talrofen.mafscric.livecricket.fragments.TeamsFrag;
 import com.talrofen.mafscric.livecricket.fragments.UpcomingSeriesFrag;
 
 import java.time.Duration;
@@ -27,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -117,6 +121,38 @@ public class SeriesTest extends AppRunner {
         ListView fixtures = series.findViewById(R.id.lvUpcomingMatch);
         waitFor("the fixtures", () -> fixtures.getChildCount() == 2);
         assertEquals("11", posted("getMatcheListOfASeries").get(0).get("series_id"));
+    }
+
+    @Test
+    public void aRecreatedSeriesScreenKeepsTheScreenItShowed() {
+        ListView current = openSeriesScreen();
+        waitFor("the current series", () -> current.getChildCount() == 2);
+        current.getChildAt(0).performClick();
+        ActivityController<SeriesDetailsActivity> series = follow(SeriesDetailsActivity.class);
+        tapDrawerItem((ListView) series.get().findViewById(R.id.lvDrawer), "Teams");
+
+        series.recreate();
+        assertTrue(series.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof TeamsFrag);
+        ListView teams = container(series.get()).findViewById(R.id.lvTeam);
+        waitFor("the teams", () -> teams.getChildCount() == 2);
+    }
+
+    @Test
+    public void unsuccessfulRepliesWithoutDataShowTheEmptyLabels() {
+        for (String endpoint : new String[]{"getSeriesPointTable", "getTeamListOfASeries", "getTeamSquadBySeriesId"}) {
+            backend.replies.put(endpoint, "{\"response\": {\"success\": false}}");
+        }
+        SeriesDetailsActivity series = openCurrentSeries(0);
+        ListView drawer = series.findViewById(R.id.lvDrawer);
+        for (String screen : new String[]{"Point Table", "Teams", "Player List"}) {
+            tapDrawerItem(drawer, screen);
+            View label = container(series).findViewById(screen.equals("Point Table") ? R.id.tvNotFound : R.id.tvEmpty);
+            waitFor("the empty label of " + screen, () -> label.getVisibility() == View.VISIBLE);
+        }
+
+        Intent intent = new Intent(app, SquadActivity.class).putExtra("TEAM_ID", "201").putExtra("SERIES_ID", "11");
+        View empty = Robolectric.buildActivity(SquadActivity.class, intent).setup().get().findViewById(R.id.tvEmpty);
+        waitFor("the empty squad label", () -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -24,11 +24,11 @@ public class DetailsPagerAdapter extends PagerAdapter {
     MatchModel matchModel;
     Activity context;
     /**
-     * These static fields always hold the adapters of the page built most recently, which is not
+     * These fields always hold the adapters of the page built most recently, which is not
      * the page on screen, since ViewPager also builds neighbouring pages.
      */
-    public static BatsmanRecyclerViewAdapter batsmanAdapter;
-    public static BowllingRecyclerViewAdapter bowllingAdapter1;
+    public BatsmanRecyclerViewAdapter batsmanAdapter;
+    public BowllingRecyclerViewAdapter bowllingAdapter1;
 
     public DetailsPagerAdapter(MatchModel matchModel, Activity context) {
         this.context = context;

@@ -48,6 +48,18 @@ public class DrawerAdapter extends BaseAdapter {
         return 0;
     }
 
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    /**
+     * One type for each layout that getView picks by the item's marker.
+     */
+    public int getItemViewType(int position) {
+        String name = dList.get(position).getItemName();
+        return name.contains("*") ? 1 : name.contains("..") ? 2 : 0;
+    }
+
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh holder is built on every call, even when a recycled one is fetched below.
         ViewHolder holder = new ViewHolder();
@@ -56,8 +68,8 @@ public class DrawerAdapter extends BaseAdapter {
 
 
             // A "*" in the name picks the sub-item layout and ".." picks the app-details layout. A
-            // recycled view keeps the layout it was first inflated with, so mixed row types can be
-            // shown in the wrong layout.
+            // recycled view keeps the layout it was first inflated with, so the list hands it back
+            // only for an item of the same view type.
             if (dList.get(position).getItemName().contains("*")) {
                 convertView = inflater.inflate(R.layout.drawer_sub_list_sample_layout, parent, false);
             } else if (dList.get(position).getItemName().contains("..")) {

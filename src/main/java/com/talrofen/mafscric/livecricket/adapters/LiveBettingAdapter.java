@@ -136,9 +136,9 @@ public class LiveBettingAdapter extends BaseAdapter {
                         // The ad is shown only if already loaded, and it is tried before the
                         // amount is checked.
                         showVideoAd();
-                        if (etAmount.getText() != null && etAmount.getText().length() > 0) {
-                            // Any non-empty text is parsed as an int; non-numeric or overflowing
-                            // input throws NumberFormatException. The bet id is read from the
+                        if (etAmount.getText() != null && etAmount.getText().toString().matches("\\d{1,9}")) {
+                            // Only an amount of one to nine digits is parsed, so it fits an int;
+                            // other text counts as no amount. The bet id is read from the
                             // position this view was last bound to.
                             bet("yes", betList.get(position).getId(), Integer.parseInt(etAmount.getText().toString()));
                             popupWindow.dismiss();
@@ -191,9 +191,8 @@ public class LiveBettingAdapter extends BaseAdapter {
                     public void onClick(View view) {
 
                         showVideoAd();
-                        if (etAmount.getText() != null && etAmount.getText().length() > 0) {
-                            // Same parsing rules as the yes path: non-empty text that is not a
-                            // valid int throws.
+                        if (etAmount.getText() != null && etAmount.getText().toString().matches("\\d{1,9}")) {
+                            // Same parsing rules as the yes path.
                             bet("no", betList.get(position).getId(), Integer.parseInt(etAmount.getText().toString()));
                             popupWindow.dismiss();
                             CommonUtils commonUtils = new CommonUtils(MainActivity.getInstance());
@@ -238,10 +237,10 @@ public class LiveBettingAdapter extends BaseAdapter {
         RestClient.post("api/userBet", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                // If the response has no "response" object this is null, and has() below throws.
+                // A reply without a "response" object is taken as unsuccessful.
                 JSONObject jsonObject = response.optJSONObject("response");
                 Log.d(TAG, "Response: " + response);
-                if (jsonObject.has("success")) {
+                if (jsonObject != null && jsonObject.has("success")) {
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                 } else {
                     Log.d(TAG, "Status Unsuccess");

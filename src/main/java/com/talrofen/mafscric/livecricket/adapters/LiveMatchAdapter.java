@@ -107,6 +107,7 @@ public class LiveMatchAdapter extends BaseAdapter {
         // This unconditional GONE overrides the branch above, so the last-five-overs line is never
         // shown as the code stands.
         vh.lastFiveovers.setVisibility(View.GONE);
+        vh.tvStartTime.setVisibility(View.GONE);
         // Scores shorter than two characters on both sides are taken as "not started": the status
         // is shown and the left score reads "VS".
         if (vh.tvScore1.getText().length() < 2 && vh.tvScore2.getText().length() < 2) {
@@ -120,7 +121,7 @@ public class LiveMatchAdapter extends BaseAdapter {
             vh.tvScore2.setVisibility(View.GONE);
         } else vh.tvScore2.setVisibility(View.VISIBLE);
         // A status longer than two characters after entity removal is shown even when scores
-        // exist; otherwise the start time keeps whatever visibility the recycled row had.
+        // exist; otherwise the start time stays hidden.
         if (matchList.get(position).getMatchStatus().replace("&nbsp;", "").length() > 2) {
             vh.tvStartTime.setVisibility(View.VISIBLE);
             vh.tvStartTime.setText(matchList.get(position).getMatchStatus().replace("&nbsp;", ""));

@@ -45,6 +45,10 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private final String TAG = getClass().getSimpleName();
     private LayoutInflater mInflater;
     ArrayList<NewsModel> newses;
+    /**
+     * The list's length when it last asked for the next page.
+     */
+    int pagedAtSize;
 
     Context context;
 
@@ -109,8 +113,8 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 });
 
-                // Images load only for non-null URLs containing "http"; other rows leave whatever
-                // image the recycled view last held.
+                // Images load only for non-null URLs containing "http"; other rows show the
+                // placeholder in place of whatever image the recycled view last held.
                 if (newsModel.getImg_url() != null && newsModel.getImg_url().contains("http")) {
                     // Tries Picasso's cache first with the OFFLINE policy so scrolling avoids
                     // network hits; only on a cache miss does onError reload from the network.
@@ -126,6 +130,9 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             .into(viewHolder.ivImage);
                                 }
                             });
+                } else {
+                    Picasso.with(context).cancelRequest(viewHolder.ivImage);
+                    viewHolder.ivImage.setImageResource(R.drawable.ic_placeholder);
                 }
                 break;
 
@@ -211,6 +218,9 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             .into(viewHolderAd.ivImage);
                                 }
                             });
+                } else {
+                    Picasso.with(context).cancelRequest(viewHolderAd.ivImage);
+                    viewHolderAd.ivImage.setImageResource(R.drawable.ic_placeholder);
                 }
                 break;
         }
@@ -220,8 +230,10 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         /* pagination */
         if (!NewsFrag.newsNotFound) {
             // Fetching the next page fires when the row ten from the end binds, e.g. position 40
-            // of 50; the shared offset is bumped first so the request uses the new value.
-            if (position == (newses.size() - 10)) {
+            // of 50, once for each length the list reaches; the shared offset is bumped first so
+            // the request uses the new value.
+            if (position == (newses.size() - 10) && pagedAtSize != newses.size()) {
+                pagedAtSize = newses.size();
                 NewsFrag.getNewsList("" + (++NewsFrag.offset));
                 Log.d(TAG, "Pos: " + position + " offset: " + NewsFrag.offset);
             }

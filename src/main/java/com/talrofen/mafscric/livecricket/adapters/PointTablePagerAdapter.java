@@ -41,7 +41,7 @@ public class PointTablePagerAdapter extends PagerAdapter {
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.lvTeam);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // The static field keeps only the adapter of the most recently created page, which with
+        // The field keeps only the adapter of the most recently created page, which with
         // off-screen preloading need not be the visible one.
         teamPointsRecyclerViewAdapter = new TeamPointsRecyclerViewAdapter(context, groupsPointTable.get(position).getTeamspointTable());
         recyclerView.setAdapter(teamPointsRecyclerViewAdapter);
@@ -62,7 +62,7 @@ public class PointTablePagerAdapter extends PagerAdapter {
         return groupsPointTable.size();
     }
 
-    public static TeamPointsRecyclerViewAdapter teamPointsRecyclerViewAdapter;
+    public TeamPointsRecyclerViewAdapter teamPointsRecyclerViewAdapter;
 
     @Override
     public boolean isViewFromObject(View view, Object object) {

@@ -32,6 +32,10 @@ public class RecentMatchAdapter extends BaseAdapter {
     private final String TAG = this.getClass().getSimpleName();
     Activity context;
     ArrayList<RecentMatchModel> matchList;
+    /**
+     * The list's length when it last asked for the next page.
+     */
+    int pagedAtSize;
     // list positions whose rows show a banner ad
     static int[] adsList = {1, 5, 10, 15, 21, 27, 32, 38, 43, 49, 55, 61};
 
@@ -129,8 +133,9 @@ public class RecentMatchAdapter extends BaseAdapter {
 
         Log.d(TAG, "Pos: " + position);
 
-        // load the next page when nearing the end of the list
-        if (RecentMatchesFrag.recentMatchNotFound == false && position == matchList.size() - 10) {
+        // load the next page when nearing the end of the list, once for each length it reaches
+        if (RecentMatchesFrag.recentMatchNotFound == false && position == matchList.size() - 10 && pagedAtSize != matchList.size()) {
+            pagedAtSize = matchList.size();
             RecentMatchesFrag.getRecentMatch("" + (++RecentMatchesFrag.offset));
             Log.d(TAG, "Pos: " + position + " offset: " + RecentMatchesFrag.offset);
         }

@@ -116,7 +116,8 @@ public class SeriesListAdapter extends BaseAdapter {
         vh.mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                finalVh.mAdView.setVisibility(View.VISIBLE);
+                // A load begun for an ad row may end after the row was rebound to another.
+                if (checkAdArray(position)) finalVh.mAdView.setVisibility(View.VISIBLE);
                 Log.i(TAG, "onAdLoaded ");
             }
 

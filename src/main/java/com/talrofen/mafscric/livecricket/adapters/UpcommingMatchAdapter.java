@@ -32,6 +32,10 @@ public class UpcommingMatchAdapter extends BaseAdapter {
 
 
     ArrayList<UpcommingMatchModel> matchList;
+    /**
+     * The list's length when it last asked for the next page.
+     */
+    int pagedAtSize;
     Activity context;
 
     public UpcommingMatchAdapter(Activity context, ArrayList<UpcommingMatchModel> matchList) {
@@ -113,10 +117,10 @@ public class UpcommingMatchAdapter extends BaseAdapter {
         Picasso.with(context).load(matchList.get(position).getLogo2()).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(holder.ivLogo2);
         // Paging trigger: when the row ten from the end is bound, offset is bumped and the next
         // page is fetched. With 30 items this fires at position 20; with fewer than 10 items it
-        // never fires. Rebinding that row before the list grows asks for the page after that one
-        // as well.
+        // never fires. Rebinding that row before the list grows asks for nothing more.
         if (!UpcomingMatchesFrag.upcomingMatchNotFound)
-            if (position == matchList.size() - 10) {
+            if (position == matchList.size() - 10 && pagedAtSize != matchList.size()) {
+                pagedAtSize = matchList.size();
                 UpcomingMatchesFrag.getUpcomingMatch("" + (++UpcomingMatchesFrag.offset));
             }
 

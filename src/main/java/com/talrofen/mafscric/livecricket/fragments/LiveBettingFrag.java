@@ -74,6 +74,10 @@ public class LiveBettingFrag extends Fragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.live_betting_frag, container, false);
         lvBettings = (ListView) rootView.findViewById(R.id.lvBet);
+        // A view made again shows the rows this fragment already holds.
+        if (adapter != null) {
+            lvBettings.setAdapter(adapter);
+        }
         tvEmpty = (TextView) rootView.findViewById(R.id.tvEmpty);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(MainActivity.getInstance(), R.color.colorMenuBackground), PorterDuff.Mode.SRC_IN);
@@ -183,9 +187,9 @@ public class LiveBettingFrag extends Fragment {
 
                 dataObj = response.optJSONObject("response");
 
-                // Only the presence of the "success" key is checked, not its value. Without it,
-                // betArray keeps its old rows.
-                if (dataObj.has("success")) {
+                // Only the presence of the "success" key is checked, not its value. Without it, or
+                // without a "response" object or its "data", betArray keeps its old rows.
+                if (dataObj != null && dataObj.has("success") && dataObj.optJSONArray("data") != null) {
                     // The list is cleared in place rather than replaced, because the existing
                     // adapter holds this same list and the timer path relies on that.
                     betArray.clear();
@@ -308,6 +312,15 @@ public class LiveBettingFrag extends Fragment {
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();
 
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stops the timer; the next onResume starts a new one.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
         }
     }
 }

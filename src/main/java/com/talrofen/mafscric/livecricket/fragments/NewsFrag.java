@@ -29,8 +29,7 @@ import org.json.JSONObject;
 
 /**
  * News list, paged by offset as NewsRecyclerViewAdapter nears its end. Like UpcomingMatchesFrag,
- * its list, adapter and views are static; the hosting activity sets context, offset, adapter and
- * list before it shows this fragment.
+ * its list, adapter and views are static, and each new view starts them afresh.
  */
 public class NewsFrag extends Fragment {
     private static final String TAG = "NewsFrag";
@@ -55,6 +54,11 @@ public class NewsFrag extends Fragment {
         tvEmpty = view.findViewById(R.id.tvEmpty);
         progressBar = view.findViewById(R.id.progress);
         newsNotFound = false;
+        // A new view starts from the first page with a fresh list and adapter, in its own activity.
+        context = getActivity();
+        offset = 0;
+        newsRecyclerViewAdapter = null;
+        newsArray = null;
         getNewsList(offset + "");
         return view;
     }

@@ -91,9 +91,9 @@ public class PlayerListFrag extends Fragment {
                 // list the adapter was built from.
                 players=new ArrayList<>();
                 JSONObject jsonObjectResponse = response.optJSONObject("response");
-                // Only the presence of the "success" key is checked, not its value; a missing
-                // "response" object fails here before any UI update.
-                if (jsonObjectResponse.has("success")) {
+                // Only the presence of the "success" key is checked, not its value; a reply without
+                // a "response" object or its "data" counts as unsuccessful.
+                if (jsonObjectResponse != null && jsonObjectResponse.has("success") && jsonObjectResponse.optJSONArray("data") != null) {
                     JSONArray jsonArray=jsonObjectResponse.optJSONArray("data");
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject object=jsonArray.optJSONObject(i);

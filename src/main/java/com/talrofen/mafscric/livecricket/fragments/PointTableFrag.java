@@ -38,11 +38,10 @@ public class PointTableFrag extends Fragment {
 
     private final String TAG = this.getClass().getSimpleName();
     /**
-     * Static, like the view below, so the callbacks read whatever the latest onCreateView
-     * assigned.
+     * Static, so the callbacks read whatever the latest onCreateView assigned.
      */
     static TextView tvEmpty;
-    private static View view;
+    private View view;
     ProgressBar progressBar;
 
     TabLayout tabLayout;
@@ -84,8 +83,8 @@ public class PointTableFrag extends Fragment {
                 JSONObject jsonObjectResponse = response.optJSONObject("response");
 
                 Log.d(TAG, "Success: " + response);
-                // Only the presence of "success" is tested; its value is not read.
-                if (jsonObjectResponse.has("success")) {
+                // Only the presence of "success" is tested, beside the data; its value is not read.
+                if (jsonObjectResponse != null && jsonObjectResponse.has("success") && jsonObjectResponse.optJSONArray("data") != null) {
                     JSONArray jsonArray = jsonObjectResponse.optJSONArray("data");
                     Log.d(TAG, "Data: " + jsonArray.toString());
                     ArrayList<PointTableGroupModel> pointTableGroupModels=new ArrayList<>();
@@ -118,17 +117,17 @@ public class PointTableFrag extends Fragment {
                         pointTableGroupModels.add(pointTableGroupModel);
                     }
 
-                    // With no groups the pager keeps no adapter and the tabs stay empty, and the
-                    // "not found" label is not shown in that case.
+                    // With no groups the pager keeps no adapter and the "not found" label shows.
                     if (pointTableGroupModels.size() > 0) {
-                        // Looked up from the static view, which must still be this fragment's
-                        // layout when the response lands.
+                        // Looked up from this fragment's own layout.
                         tabLayout=(TabLayout)view.findViewById(R.id.tab_layout);
                         viewPager=(ViewPager) view.findViewById(R.id.pager);
 
                         PointTablePagerAdapter adapter = new PointTablePagerAdapter(SeriesDetailsActivity.getInstance(),pointTableGroupModels);
                         viewPager.setAdapter(adapter);
                         tabLayout.setupWithViewPager(viewPager);
+                    } else {
+                        tvEmpty.setVisibility(View.VISIBLE);
                     }
 
                 } else {

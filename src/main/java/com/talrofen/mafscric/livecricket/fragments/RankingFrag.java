@@ -143,8 +143,9 @@ public class RankingFrag extends Fragment {
                 bowlersArray=new ArrayList<>();
                 allroundersArray=new ArrayList<>();
                 // Success here means the "success" string contains "ranking" in any case;
-                // optString gives "" when absent, so that case skips parsing.
-                if (jsonObjectResponse.optString("success").toString().toLowerCase().contains("ranking")) {
+                // optString gives "" when absent, so that case, like a reply without a
+                // "response" object, skips parsing.
+                if (jsonObjectResponse != null && jsonObjectResponse.optString("success").toString().toLowerCase().contains("ranking")) {
 
                     JSONObject data = jsonObjectResponse.optJSONObject("data");
                     // Each of the four arrays must be present once the status matches; a missing
@@ -217,6 +218,12 @@ public class RankingFrag extends Fragment {
                 progressBar.setVisibility(View.GONE);
 
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A plain text or HTML error body.
+                progressBar.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -252,9 +259,11 @@ public class RankingFrag extends Fragment {
                                               @Override
                                               public void onAdLoaded() {
                                                   Log.i(TAG, "onAdLoaded " + TAG);
-                                                  // Shown straight from the load callback, with no
-                                                  // check that this fragment is still on screen.
-                                                  mInterstitialAd.show();
+                                                  // Shown from the load callback only while this
+                                                  // fragment is on screen.
+                                                  if (isResumed()) {
+                                                      mInterstitialAd.show();
+                                                  }
                                               }
 
                                               @Override

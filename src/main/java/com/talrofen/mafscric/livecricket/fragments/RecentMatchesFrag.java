@@ -43,7 +43,8 @@ public class RecentMatchesFrag extends Fragment {
     public static RecentMatchAdapter adapter;
     static ListView lvMatch;
     /**
-     * Page offset sent with each request; stays 0 unless code outside this class changes it.
+     * Page offset sent with each request; 0 for each new view until the adapter asks for a later
+     * page.
      */
     public static int offset=0;
     View view;
@@ -67,6 +68,11 @@ public class RecentMatchesFrag extends Fragment {
         tvEmpty.setVisibility(View.GONE);
         // Cleared here so a flag left over from an earlier view does not carry into this one.
         recentMatchNotFound=false;
+        // A new view starts from the first page with a fresh list and adapter, instead of
+        // notifying one tied to a destroyed ListView.
+        offset=0;
+        adapter=null;
+        matchesArray=null;
         progressBar = view.findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(MainActivity.getInstance(), R.color.colorMenuBackground),
                 PorterDuff.Mode.SRC_IN);
@@ -109,13 +115,16 @@ public class RecentMatchesFrag extends Fragment {
     public static void getRecentMatch(final String page_number){
         RequestParams requestParams = new RequestParams();
         requestParams.add("offset",page_number);
+        // A reply to a request made for an earlier view is dropped.
+        final ListView requestedFor=lvMatch;
         RestClient.post("api/getCompleteMatchList", requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (requestedFor!=lvMatch) return;
                 JSONObject jsonObject=response.optJSONObject("response");
                 // Accepts any "success" value that contains "success" in any letter case, such as
-                // "Success".
-                if (jsonObject.optString("success").toLowerCase().contains("success")) {
+                // "Success"; a reply without a "response" object is not a success.
+                if (jsonObject!=null && jsonObject.optString("success").toLowerCase().contains("success")) {
 
                     // The list is never cleared here, so a second call with the same offset adds
                     // the same matches again.

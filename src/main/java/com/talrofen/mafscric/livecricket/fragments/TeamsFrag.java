@@ -76,9 +76,9 @@ public class TeamsFrag extends Fragment {
                 // than appending to them.
                 teams = new ArrayList<TeamModel>();
                 JSONObject serverResp = responseObj.optJSONObject("response");
-                // Only the presence of the "success" key is checked, not its value; a "success" of
-                // false still takes this branch.
-                if (serverResp.has("success")) {
+                // Only the presence of the "success" key is checked, not its value; a reply without
+                // a "response" object or its "data" counts as unsuccessful.
+                if (serverResp != null && serverResp.has("success") && serverResp.optJSONArray("data") != null) {
                     JSONArray result = serverResp.optJSONArray("data");
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject resObj = result.optJSONObject(i);

@@ -38,8 +38,8 @@ public class UpcomingMatchesFrag extends Fragment {
     static TextView tvEmpty;
     View view;
     /**
-     * Sent as the "offset" request value; nothing here changes it, so the first page is requested
-     * unless another class sets it.
+     * Sent as the "offset" request value; 0 for each new view until the adapter asks for a later
+     * page.
      */
     public static int offset = 0;
     static UpcommingMatchAdapter adapter;
@@ -74,8 +74,9 @@ public class UpcomingMatchesFrag extends Fragment {
 
         if (matchesArray!=null)Log.d(TAG,"matchArray not null");
         else Log.d(TAG,"matchArray null");
-        // Cleared before the request so a new view starts with a fresh list and binds a new
-        // adapter, instead of notifying one tied to a destroyed ListView.
+        // Cleared before the request so a new view starts from the first page with a fresh list
+        // and binds a new adapter, instead of notifying one tied to a destroyed ListView.
+        offset=0;
         adapter=null;
         matchesArray=null;
         getUpcomingMatch(offset+"");
@@ -89,13 +90,17 @@ public class UpcomingMatchesFrag extends Fragment {
     public static void getUpcomingMatch(String offset){
         RequestParams requestParams = new RequestParams();
         requestParams.add("offset",offset);
+        // A reply to a request made for an earlier view is dropped.
+        final ListView requestedFor = lvMatch;
         RestClient.post("api/getUpcomingMatches", requestParams, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
+                if (requestedFor != lvMatch) return;
                 JSONObject respnse = jsonObject.optJSONObject("response");
-                Log.d(TAG, "jsonObject: "+respnse.toString());
-                if (respnse.has("success")){
+                Log.d(TAG, "jsonObject: "+respnse);
+                // A reply without a "response" object or its "data" counts as unsuccessful.
+                if (respnse != null && respnse.has("success") && respnse.optJSONArray("data") != null){
                     // A non-null list is reused, so successive calls accumulate matches until
                     // onCreateView clears it.
                     if (matchesArray!=null)

@@ -69,9 +69,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         JSONObject mainObject = response.optJSONObject("response");
                         Log.d(TAG, "Status Success: " + mainObject);
-                        // Matches any "success" value that contains "success" in any case. A null
-                        // "response" object throws here before the check is reached.
-                        if (mainObject.optString("success").toLowerCase().contains("success")) {
+                        // Matches any "success" value that contains "success" in any case; a reply
+                        // without a "response" object is not a success.
+                        if (mainObject != null && mainObject.optString("success").toLowerCase().contains("success")) {
 
                             mainObject.optJSONArray("data");
 
