@@ -115,18 +115,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces the container with the screen the drawer item names, resetting the paging state
-     * that the list screens keep in statics.
+     * Replaces the container with the screen the drawer item names; the list screens start their
+     * paging afresh with each new view.
      */
     private void showScreen(String itemName) {
         Fragment fragment;
         if (itemName.equals("Upcoming Matches")) {
-            UpcomingMatchesFrag.offset = 0;
             fragment = new UpcomingMatchesFrag();
         } else if (itemName.equals("Recent Matches")) {
-            RecentMatchesFrag.offset = 0;
-            RecentMatchesFrag.adapter = null;
-            RecentMatchesFrag.matchesArray = null;
             fragment = new RecentMatchesFrag();
         } else if (itemName.equals("Series")) {
             fragment = new Serieses();
@@ -134,10 +130,6 @@ public class MainActivity extends AppCompatActivity {
             RankingFrag.rankingForTag = itemName.replace(" Rankings", "");
             fragment = new RankingFrag();
         } else if (itemName.equals("News")) {
-            NewsFrag.offset = 0;
-            NewsFrag.context = this;
-            NewsFrag.newsRecyclerViewAdapter = null;
-            NewsFrag.newsArray = null;
             fragment = new NewsFrag();
         } else if (itemName.equals("Live Betting")) {
             fragment = new LiveBettingFrag();
