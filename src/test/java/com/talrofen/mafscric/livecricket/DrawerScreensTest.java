@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.talrofen.mafscric.livecricket.commons.RestClient;
 import com.talrofen.mafscric.livecricket.fragments.AboutUs;
 import com.talrofen.mafscric.livecricket.fragments.NewsFrag;
 
@@ -77,6 +78,26 @@ public class DrawerScreensTest extends AppRunner {
 
         assertEquals("T20", posted("getRankList").get(0).get("match_type"));
         assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(new HashSet<>(Arrays.asList("Rank", "Team", "Matches", "Rating", "Player", "Country")), pageTexts(pager));
+    }
+
+    @Test
+    public void aRankingReplyThatComesAfterItsScreenWasLeftLeavesTheNextRankingScreenAlone() throws Exception {
+        BackendServer other = new BackendServer(testData(), 0);
+        ViewPager pager;
+        View leftSpinner;
+        main = launch();
+        // The test holds the backend, so that the Test rankings reply comes after the T20 one.
+        synchronized (backend) {
+            tapDrawerItem((ListView) main.findViewById(R.id.lvDrawer), "Test Rankings");
+            leftSpinner = main.findViewById(R.id.progress);
+            RestClient.baseUrl = "http://localhost:" + other.port() + "/";
+            tapDrawerItem((ListView) main.findViewById(R.id.lvDrawer), "T20 Rankings");
+            pager = main.findViewById(R.id.pager);
+            waitFor("the T20 rankings", () -> pager.getAdapter() != null);
+        }
+        waitFor("the Test rankings", () -> leftSpinner.getVisibility() == View.GONE);
+        other.stop();
         assertEquals(new HashSet<>(Arrays.asList("Rank", "Team", "Matches", "Rating", "Player", "Country")), pageTexts(pager));
     }
 
@@ -214,6 +235,7 @@ public class DrawerScreensTest extends AppRunner {
         tvEmpty.performClick();
         ListView bets = main.findViewById(R.id.lvBet);
         waitFor("the bets", () -> bets.getChildCount() == 2);
+        assertEquals(View.GONE, tvEmpty.getVisibility());
     }
 
     @Test

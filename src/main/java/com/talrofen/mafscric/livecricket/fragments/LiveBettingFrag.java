@@ -217,6 +217,11 @@ public class LiveBettingFrag extends Fragment {
                     Log.d(TAG, "Status Unsuccess");
                 }
 
+                // Rows hide the empty or error label that an earlier load left shown.
+                if (betArray.size() != 0) {
+                    tvEmpty.setVisibility(View.GONE);
+                }
+
                 // On timer refreshes the existing adapter is only notified
                 if (tag.equals("timer")) {
                     if (adapter != null) {

@@ -44,10 +44,9 @@ public class RankingFrag extends Fragment {
     TabLayout tabLayout;
     ViewPager viewPager;
     /**
-     * Static and read later by setAdapter, so the delayed callback always uses the most recently
-     * inflated layout.
+     * Read later by setAdapter, so the delayed callback fills this instance's own layout.
      */
-    static View view;
+    View view;
     /**
      * Must be set before the fragment's view is created; it is sent as match_type as it is.
      */
@@ -228,8 +227,8 @@ public class RankingFrag extends Fragment {
     }
 
     /**
-     * Rebuilds the tab pager from the current lists; needs the static view and a fragment manager
-     * still attached.
+     * Rebuilds the tab pager from the current lists; needs this instance's view and a fragment
+     * manager still attached.
      */
     private void setAdapter() {
         tabLayout=(TabLayout)view.findViewById(R.id.tab_layout);
