@@ -157,24 +157,24 @@ public class DetailsActivity extends AppCompatActivity {
                 if (response != null && response.has("success") && response.optJSONObject("data") != null) // if status is success then do as follow
                 {
                     JSONObject jsonMatchObject = response.optJSONObject("data");
-                    JSONArray inningsArrey = jsonMatchObject.optJSONArray("innings");
+                    JSONArray inningsJsonArray = jsonMatchObject.optJSONArray("innings");
                     String matchResult = jsonMatchObject.optString("result");
                     String date = jsonMatchObject.optString("date");
                     String detail_status = jsonMatchObject.optString("detail_status");
                     // batting and bowling data of every innings
-                    if (inningsArrey != null && inningsArrey.length() > 0) {
-                        for (int i = 0; i < inningsArrey.length(); i++) {
-                            JSONObject jsonTeamName = inningsArrey.optJSONObject(i);
-                            String teamName = jsonTeamName.optString("team_name");
-                            String extras = jsonTeamName.optString("extras");
-                            String summary = jsonTeamName.optString("summary");
-                            String total = jsonTeamName.optString("total");
-                            String over = jsonTeamName.optString("over");
-                            String run_rate = jsonTeamName.optString("run_rate");
-                            String fallOfWicket = jsonTeamName.optString("fall_of_wicket");
+                    if (inningsJsonArray != null && inningsJsonArray.length() > 0) {
+                        for (int i = 0; i < inningsJsonArray.length(); i++) {
+                            JSONObject jsonInnings = inningsJsonArray.optJSONObject(i);
+                            String teamName = jsonInnings.optString("team_name");
+                            String extras = jsonInnings.optString("extras");
+                            String summary = jsonInnings.optString("summary");
+                            String total = jsonInnings.optString("total");
+                            String over = jsonInnings.optString("over");
+                            String run_rate = jsonInnings.optString("run_rate");
+                            String fallOfWicket = jsonInnings.optString("fall_of_wicket");
                             Log.d(TAG, "Team Name: " + teamName);
-                            JSONArray batsmenReT1 = jsonTeamName.optJSONArray("batsmen");
-                            JSONArray bowlersReT1 = jsonTeamName.optJSONArray("bowling");
+                            JSONArray batsmenJsonArray = jsonInnings.optJSONArray("batsmen");
+                            JSONArray bowlersJsonArray = jsonInnings.optJSONArray("bowling");
 
                             //creating array to add all the batsman of one team
                             batsmanArray = new ArrayList<>();
@@ -182,8 +182,8 @@ public class DetailsActivity extends AppCompatActivity {
 
                             // An innings without a "batsmen" or "bowling" array, e.g. one not yet
                             // started, gets an empty card.
-                            for (int j = 0; batsmenReT1 != null && j < batsmenReT1.length(); j++) {
-                                JSONObject jsonBatsmen = batsmenReT1.optJSONObject(j);
+                            for (int j = 0; batsmenJsonArray != null && j < batsmenJsonArray.length(); j++) {
+                                JSONObject jsonBatsmen = batsmenJsonArray.optJSONObject(j);
                                 String batsmanName = jsonBatsmen.optString("name");
                                 String runs = jsonBatsmen.optString("R");
                                 String balls = jsonBatsmen.optString("B");
@@ -196,17 +196,17 @@ public class DetailsActivity extends AppCompatActivity {
                                 batsmanArray.add(batsmanModel);
                             }
 
-                            for (int j = 0; bowlersReT1 != null && j < bowlersReT1.length(); j++) {
-                                JSONObject jsonBowlingT1 = bowlersReT1.optJSONObject(j);
-                                String bowlersName = jsonBowlingT1.optString("name");
-                                String O = jsonBowlingT1.optString("O");
-                                String M = jsonBowlingT1.optString("M");
-                                String R = jsonBowlingT1.optString("R");
-                                String W = jsonBowlingT1.optString("W");
-                                String Econ = jsonBowlingT1.optString("Econ");
+                            for (int j = 0; bowlersJsonArray != null && j < bowlersJsonArray.length(); j++) {
+                                JSONObject jsonBowling = bowlersJsonArray.optJSONObject(j);
+                                String bowlersName = jsonBowling.optString("name");
+                                String O = jsonBowling.optString("O");
+                                String M = jsonBowling.optString("M");
+                                String R = jsonBowling.optString("R");
+                                String W = jsonBowling.optString("W");
+                                String Econ = jsonBowling.optString("Econ");
 
-                                BowlingModel bowlingModelT1 = new BowlingModel(bowlersName, O, M, R, W, Econ);
-                                bowlingArray.add(bowlingModelT1);
+                                BowlingModel bowlingModel = new BowlingModel(bowlersName, O, M, R, W, Econ);
+                                bowlingArray.add(bowlingModel);
                             }
 
                             InningsModel inningsModel = new InningsModel(batsmanArray, bowlingArray, teamName, extras, summary, total, over, run_rate, fallOfWicket);

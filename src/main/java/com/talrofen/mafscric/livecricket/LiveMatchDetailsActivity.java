@@ -97,7 +97,7 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
     ProgressBar progressBar;
     TabLayout tabLayout;
     ViewPager viewPager;
-    ImageView ivLeftLog;
+    ImageView ivLeftLogo;
     ImageView ivRightLogo;
     ImageView ivCross;
     HorizontalScrollView scrollView;
@@ -235,7 +235,7 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
         tvScore2 = (TextView) findViewById(R.id.tvTeam2Score);
         tvStartTime = (TextView) findViewById(R.id.tvStartTime);
 
-        ivLeftLog = (ImageView) findViewById(R.id.ivLeftLogo);
+        ivLeftLogo = (ImageView) findViewById(R.id.ivLeftLogo);
         ivRightLogo = (ImageView) findViewById(R.id.ivRightLogo);
 
         tvLastFiveOvers = (TextView) findViewById(R.id.tvLastFiveOvers);
@@ -329,26 +329,26 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
                     JSONObject data = res.optJSONObject("data");
 
                     // getting summary_live_matches for the headers
-                    JSONObject summeryLiveMatch = data.optJSONObject("summary_live_matches");
-                    Log.d(TAG, "summeryLiveMatch**: " + summeryLiveMatch);
+                    JSONObject summaryLiveMatch = data.optJSONObject("summary_live_matches");
+                    Log.d(TAG, "summaryLiveMatch**: " + summaryLiveMatch);
 
-                    String match_id = summeryLiveMatch.optString("match_id");
+                    String match_id = summaryLiveMatch.optString("match_id");
 
-                    String series_name = summeryLiveMatch.optString("series_name");
-                    String match_headline = summeryLiveMatch.optString("match_headline");
+                    String series_name = summaryLiveMatch.optString("series_name");
+                    String match_headline = summaryLiveMatch.optString("match_headline");
 
-                    String team_name_1 = summeryLiveMatch.optString("team_name_1");
-                    String team_name_2 = summeryLiveMatch.optString("team_name_2");
+                    String team_name_1 = summaryLiveMatch.optString("team_name_1");
+                    String team_name_2 = summaryLiveMatch.optString("team_name_2");
 
-                    String logo_1 = summeryLiveMatch.optString("logo_1");
-                    String logo_2 = summeryLiveMatch.optString("logo_2");
+                    String logo_1 = summaryLiveMatch.optString("logo_1");
+                    String logo_2 = summaryLiveMatch.optString("logo_2");
 
-                    String innings_1 = summeryLiveMatch.optString("innings_1");
-                    String innings_2 = summeryLiveMatch.optString("innings_2");
+                    String innings_1 = summaryLiveMatch.optString("innings_1");
+                    String innings_2 = summaryLiveMatch.optString("innings_2");
 
-                    String match_status = summeryLiveMatch.optString("match_status");
-                    String last_five_overs = summeryLiveMatch.optString("last_five_overs");
-                    String match_current_status = summeryLiveMatch.optString("match_current_status");
+                    String match_status = summaryLiveMatch.optString("match_status");
+                    String last_five_overs = summaryLiveMatch.optString("last_five_overs");
+                    String match_current_status = summaryLiveMatch.optString("match_current_status");
 
                     JSONObject detailLiveMatch = data.optJSONObject("detail_live_matches");
                     JSONArray inningsJsonArray = detailLiveMatch.optJSONArray("innings");
@@ -377,7 +377,7 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
                             JSONArray batsmenArray = jsonObject.optJSONArray("batsmen");
 
                             // getting bowling array
-                            JSONArray bowingArray = jsonObject.optJSONArray("bowling");
+                            JSONArray bowlingJsonArray = jsonObject.optJSONArray("bowling");
 
                             // Fresh lists per innings let each InningsModel keep its own players;
                             // reusing one cleared list would make every innings point at the same
@@ -401,9 +401,9 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
                                 batsmanArray.add(batsmanModel);
                             }
 
-                            for (int k = 0; bowingArray != null && k < bowingArray.length(); k++) {
+                            for (int k = 0; bowlingJsonArray != null && k < bowlingJsonArray.length(); k++) {
 
-                                JSONObject obj = bowingArray.optJSONObject(k);
+                                JSONObject obj = bowlingJsonArray.optJSONObject(k);
 
                                 String name = obj.optString("name");
                                 String O = obj.optString("O");
@@ -488,7 +488,7 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
                     // Picasso shows the placeholder while loading and also when the logo URL
                     // fails.
                     Picasso.with(LiveMatchDetailsActivity.this).load(logo_1).placeholder(R.drawable.ic_placeholder)
-                            .error(R.drawable.ic_placeholder).into(ivLeftLog);
+                            .error(R.drawable.ic_placeholder).into(ivLeftLogo);
                     Picasso.with(LiveMatchDetailsActivity.this).load(logo_2).placeholder(R.drawable.ic_placeholder)
                             .error(R.drawable.ic_placeholder).into(ivRightLogo);
 
@@ -628,10 +628,10 @@ public class LiveMatchDetailsActivity extends AppCompatActivity {
 
             mInterstitialAd = new InterstitialAd(LiveMatchDetailsActivity.this);
             mInterstitialAd.setAdUnitId(getResources().getString(R.string.live_match_details_back_interstitial));
-            AdRequest adRequest1 = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("79AC5B29127D314C1969DF9DFC690253")
                     .build();
-            mInterstitialAd.loadAd(adRequest1);
+            mInterstitialAd.loadAd(adRequest);
 
             mInterstitialAd.setAdListener(new AdListener() {
 

@@ -120,11 +120,11 @@ public class SplashActivity extends AppCompatActivity {
                         String cricinfoId = specialSeriesObj.optString("cricinfo_id");
                         String title = specialSeriesObj.optString("title");
                         String status = specialSeriesObj.optString("status");
-                        String seriesIamgeUrl = specialSeriesObj.optString("series_image_url");
+                        String seriesImageUrl = specialSeriesObj.optString("series_image_url");
                         String pointTableStatus = specialSeriesObj.optString("point_table_status");
                         String startDate = specialSeriesObj.optString("start_date");
                         String endDate = specialSeriesObj.optString("end_date");
-                        MainActivity.specialSeries = new SeriesModel(id, cricinfoId, title, status, seriesIamgeUrl, pointTableStatus, startDate, endDate);
+                        MainActivity.specialSeries = new SeriesModel(id, cricinfoId, title, status, seriesImageUrl, pointTableStatus, startDate, endDate);
                     }
                 } else {
                     Log.d(TAG, "Status Unsuccess");

@@ -14,17 +14,17 @@ import java.util.ArrayList;
 
 /**
  * Same pattern as the batsman adapter, but one row per bowler; the field keeps the name
- * batsmanList.
+ * bowlerList.
  */
 public class BowllingRecyclerViewAdapter extends RecyclerView.Adapter<BowllingRecyclerViewAdapter.ViewHolder> {
 
     private LayoutInflater mInflater;
-    ArrayList<BowlingModel> batsmanList;
+    ArrayList<BowlingModel> bowlerList;
 
     // data is passed into the constructor
-    public BowllingRecyclerViewAdapter(Context context, ArrayList<BowlingModel> batsmanList) {
+    public BowllingRecyclerViewAdapter(Context context, ArrayList<BowlingModel> bowlerList) {
         this.mInflater = LayoutInflater.from(context);
-        this.batsmanList = batsmanList;
+        this.bowlerList = bowlerList;
     }
 
     // inflates the row layout from xml when needed
@@ -36,22 +36,22 @@ public class BowllingRecyclerViewAdapter extends RecyclerView.Adapter<BowllingRe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        BowlingModel data = batsmanList.get(position);
+        BowlingModel data = bowlerList.get(position);
         // Only the name gets the dagger entity stripped; the other columns are shown as received.
-        holder.tvName.setText(batsmanList.get(position).getName().replace("&dagger;", ""));
+        holder.tvName.setText(bowlerList.get(position).getName().replace("&dagger;", ""));
         // Overs, maidens, runs, wickets and economy must be strings, since an int would be read as
         // a resource id.
-        holder.tvO.setText(batsmanList.get(position).getO());
-        holder.tvM.setText(batsmanList.get(position).getM());
-        holder.tvR.setText(batsmanList.get(position).getR());
-        holder.tvW.setText(batsmanList.get(position).getW());
-        holder.tvEco.setText(batsmanList.get(position).getEco());
+        holder.tvO.setText(bowlerList.get(position).getO());
+        holder.tvM.setText(bowlerList.get(position).getM());
+        holder.tvR.setText(bowlerList.get(position).getR());
+        holder.tvW.setText(bowlerList.get(position).getW());
+        holder.tvEco.setText(bowlerList.get(position).getEco());
     }
 
     // total number of rows
     @Override
     public int getItemCount() {
-        return batsmanList.size();
+        return bowlerList.size();
     }
 
     // stores and recycles views as they are scrolled off screen
@@ -81,7 +81,7 @@ public class BowllingRecyclerViewAdapter extends RecyclerView.Adapter<BowllingRe
 
     // convenience method for getting data at click position
     public BowlingModel getItem(int id) {
-        return batsmanList.get(id);
+        return bowlerList.get(id);
     }
 
     // allows clicks events to be caught

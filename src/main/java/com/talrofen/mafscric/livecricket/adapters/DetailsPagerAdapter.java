@@ -28,7 +28,7 @@ public class DetailsPagerAdapter extends PagerAdapter {
      * the page on screen, since ViewPager also builds neighbouring pages.
      */
     public BatsmanRecyclerViewAdapter batsmanAdapter;
-    public BowllingRecyclerViewAdapter bowllingAdapter1;
+    public BowllingRecyclerViewAdapter bowllingAdapter;
 
     public DetailsPagerAdapter(MatchModel matchModel, Activity context) {
         this.context = context;
@@ -80,9 +80,9 @@ public class DetailsPagerAdapter extends PagerAdapter {
         TextView tvRR = view.findViewById(R.id.tvRR);
         tvRR.setText("Run Rate: " + matchModel.getInningsArray().get(position).getRunRate());
 
-        bowllingAdapter1 = new BowllingRecyclerViewAdapter(context,
+        bowllingAdapter = new BowllingRecyclerViewAdapter(context,
                 matchModel.getInningsArray().get(position).getBowling());
-        rvBowler.setAdapter(bowllingAdapter1);
+        rvBowler.setAdapter(bowllingAdapter);
 
         TextView tvFow= view.findViewById(R.id.tvFow);
         TextView tvFowTop= view.findViewById(R.id.tvFowTop);

@@ -72,7 +72,7 @@ public class LiveMatchAdapter extends BaseAdapter {
             vh.tvScore1 = (TextView) view.findViewById(R.id.tvTeam1Score);
             vh.tvScore2 = (TextView) view.findViewById(R.id.tvTeam2Score);
             vh.tvStartTime = (TextView) view.findViewById(R.id.tvStartTime);
-            vh.ivLeftLog = (ImageView) view.findViewById(R.id.ivLeftLogo);
+            vh.ivLeftLogo = (ImageView) view.findViewById(R.id.ivLeftLogo);
             vh.ivRightLogo = (ImageView) view.findViewById(R.id.ivRightLogo);
             vh.lastFiveovers = (TextView) view.findViewById(R.id.tvLastFiveOvers);
             vh.scrollView = (HorizontalScrollView) view.findViewById(R.id.scrollView);
@@ -130,7 +130,7 @@ public class LiveMatchAdapter extends BaseAdapter {
         Picasso.with(context).load(matchList.get(position).getLogo1())
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_placeholder)
-                .into(vh.ivLeftLog);
+                .into(vh.ivLeftLogo);
         Picasso.with(context).load(matchList.get(position).getLogo2())
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_placeholder)
@@ -202,7 +202,7 @@ public class LiveMatchAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView tvSeries, tvType, tvTeamLeft, tvTeamRight, tvTeam1, tvTeam2, tvScore1,
                 tvScore2, tvStartTime, lastFiveovers;
-        ImageView ivLeftLog, ivRightLogo;
+        ImageView ivLeftLogo, ivRightLogo;
         HorizontalScrollView scrollView;
         AdView mAdView;
     }

@@ -19,24 +19,24 @@ import java.util.ArrayList;
 public class RankingListAdapter extends BaseAdapter {
 
     Activity context;
-    ArrayList<PlayersRankingModel> batsmanList;
+    ArrayList<PlayersRankingModel> playerList;
 
     static class ViewHolder{
         TextView tvRanking,tvName,tvRating,tvCountry;
     }
 
-    public RankingListAdapter(Activity context,ArrayList<PlayersRankingModel> batsmanList){
+    public RankingListAdapter(Activity context,ArrayList<PlayersRankingModel> playerList){
         this.context=context;
-        this.batsmanList=batsmanList;
+        this.playerList=playerList;
     }
     @Override
     public int getCount() {
-        return batsmanList.size();
+        return playerList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return batsmanList.get(i);
+        return playerList.get(i);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class RankingListAdapter extends BaseAdapter {
         // A fresh holder is built on every call but only kept when a new row is inflated; a
         // recycled row replaces it with the holder stored in its tag.
         ViewHolder vh=new ViewHolder();
-        Log.d("NULKL_","Size: "+ batsmanList.size());
+        Log.d("NULKL_","Size: "+ playerList.size());
         if(view==null){
             view=context.getLayoutInflater().inflate(R.layout.ranking_list_sample,viewGroup,false);
             vh.tvRanking=(TextView)view.findViewById(R.id.tvRanking);
@@ -67,10 +67,10 @@ public class RankingListAdapter extends BaseAdapter {
 
         // TextView.setText(int) treats an int as a resource id, so these getters must return text
         // for the values to show.
-        vh.tvRanking.setText(batsmanList.get(position).getRank());
-        vh.tvName.setText(batsmanList.get(position).getName());
-        vh.tvRating.setText(batsmanList.get(position).getRating());
-        vh.tvCountry.setText(batsmanList.get(position).getCountry());
+        vh.tvRanking.setText(playerList.get(position).getRank());
+        vh.tvName.setText(playerList.get(position).getName());
+        vh.tvRating.setText(playerList.get(position).getRating());
+        vh.tvCountry.setText(playerList.get(position).getCountry());
         return view;
     }
 }

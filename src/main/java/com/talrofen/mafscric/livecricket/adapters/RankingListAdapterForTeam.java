@@ -19,24 +19,24 @@ import java.util.ArrayList;
 public class RankingListAdapterForTeam extends BaseAdapter {
 
     Activity context;
-    ArrayList<TeamRankingModel> batsmanList;
+    ArrayList<TeamRankingModel> teamList;
 
     static class ViewHolder{
         TextView tvRanking,tvCountryName,tvMatch,tvRating;
     }
 
-    public RankingListAdapterForTeam(Activity context, ArrayList<TeamRankingModel> batsmanList){
+    public RankingListAdapterForTeam(Activity context, ArrayList<TeamRankingModel> teamList){
         this.context=context;
-        this.batsmanList=batsmanList;
+        this.teamList=teamList;
     }
     @Override
     public int getCount() {
-        return batsmanList.size();
+        return teamList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return batsmanList.get(i);
+        return teamList.get(i);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class RankingListAdapterForTeam extends BaseAdapter {
         // Only used when the row is freshly inflated; a recycled row brings its own holder through
         // the tag.
         ViewHolder vh=new ViewHolder();
-        Log.d("NULKL_","Size: "+ batsmanList.size());
+        Log.d("NULKL_","Size: "+ teamList.size());
         if(view==null){
             view=context.getLayoutInflater().inflate(R.layout.ranking_list_sample_for_team,viewGroup,false);
             vh.tvRanking=(TextView)view.findViewById(R.id.tvRanking);
@@ -67,10 +67,10 @@ public class RankingListAdapterForTeam extends BaseAdapter {
 
         // Each getter must return text, since setText with an int looks the value up as a resource
         // id instead.
-        vh.tvRanking.setText(batsmanList.get(position).getPosition());
-        vh.tvCountryName.setText(batsmanList.get(position).getTeam());
-        vh.tvMatch.setText(batsmanList.get(position).getNumberOfMatch());
-        vh.tvRating.setText(batsmanList.get(position).getRating());
+        vh.tvRanking.setText(teamList.get(position).getPosition());
+        vh.tvCountryName.setText(teamList.get(position).getTeam());
+        vh.tvMatch.setText(teamList.get(position).getNumberOfMatch());
+        vh.tvRating.setText(teamList.get(position).getRating());
         return view;
     }
 }

@@ -39,9 +39,9 @@ public class SeriesListAdapter extends BaseAdapter {
         ImageView ivIcon;
     }
 
-    public SeriesListAdapter(Activity context, ArrayList<SeriesModel> seriesist) {
+    public SeriesListAdapter(Activity context, ArrayList<SeriesModel> seriesList) {
         this.context = context;
-        this.seriesList = seriesist;
+        this.seriesList = seriesList;
     }
 
     @Override

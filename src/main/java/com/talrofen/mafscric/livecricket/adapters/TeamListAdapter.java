@@ -25,26 +25,26 @@ import java.util.ArrayList;
 public class TeamListAdapter extends BaseAdapter {
    private final String TAG = getClass().getSimpleName();
 
-    ArrayList<TeamModel> seriesList;
+    ArrayList<TeamModel> teamList;
     Activity context;
 
     /**
      * The list is kept by reference, not copied, so changes the caller makes show up after
      * notifyDataSetChanged().
      */
-    public TeamListAdapter(Activity context, ArrayList<TeamModel> seriesList) {
+    public TeamListAdapter(Activity context, ArrayList<TeamModel> teamList) {
         this.context = context;
-        this.seriesList = seriesList;
+        this.teamList = teamList;
     }
 
     @Override
     public int getCount() {
-        return seriesList.size();
+        return teamList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return seriesList.get(position);
+        return teamList.get(position);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class TeamListAdapter extends BaseAdapter {
         // reference to the row
         Vh holder = new Vh();
 
-        Log.d(TAG,"Size: "+seriesList.size());
+        Log.d(TAG,"Size: "+teamList.size());
         // inflating the layout and initializing widgets
         if (convertView == null) {
             // Inflation and view lookups happen only for a new row; a recycled row reuses the
@@ -83,7 +83,7 @@ public class TeamListAdapter extends BaseAdapter {
         }
 
         // Setting title
-        holder.tvTitle.setText(seriesList.get(position).getTeamName().replace("Squad",""));
+        holder.tvTitle.setText(teamList.get(position).getTeamName().replace("Squad",""));
         // A new listener is set on every bind, replacing the old one, so a recycled row opens the
         // team at its current position.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -91,9 +91,9 @@ public class TeamListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 //Calling squad activity with team details
                 Intent i = new Intent(context, SquadActivity.class);
-                i.putExtra("TEAM_ID", seriesList.get(position).getCricInfoId());
-                i.putExtra("TEAM_NAME", seriesList.get(position).getTeamName());
-                i.putExtra("SERIES_ID", seriesList.get(position).getSeriesId());
+                i.putExtra("TEAM_ID", teamList.get(position).getCricInfoId());
+                i.putExtra("TEAM_NAME", teamList.get(position).getTeamName());
+                i.putExtra("SERIES_ID", teamList.get(position).getSeriesId());
                 context.startActivity(i);
             }
         });

@@ -72,7 +72,7 @@ public class PlayerListFrag extends Fragment {
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(MainActivity.getInstance(),R.color.colorMenuBackground), PorterDuff.Mode.SRC_IN);
 
         // The request uses the activity's seriesId, not this fragment's own static seriesId field.
-        getSquatList(SeriesDetailsActivity.seriesId);
+        getSquadList(SeriesDetailsActivity.seriesId);
         return view;
     }
 
@@ -80,7 +80,7 @@ public class PlayerListFrag extends Fragment {
      * Posts series_id and fills the list from response.data; the empty label shows when no players
      * were parsed, and a failure shows an error text instead.
      */
-    public void getSquatList(String series_id) {
+    public void getSquadList(String series_id) {
 
         RequestParams params = new RequestParams();
         params.put("series_id",series_id);

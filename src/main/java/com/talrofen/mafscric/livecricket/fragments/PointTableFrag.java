@@ -103,14 +103,14 @@ public class PointTableFrag extends Fragment {
                             // Columns are read as strings exactly as the server sends them;
                             // nothing here parses or checks the numbers.
                             String matches=teamObj.optString("M");
-                            String winns=teamObj.optString("W");
+                            String wins=teamObj.optString("W");
                             String loss=teamObj.optString("L");
                             String draw=teamObj.optString("D");
                             String noResult=teamObj.optString("NR");
                             String nrr=teamObj.optString("NRR");
                             String points=teamObj.optString("P");
                             Log.d(TAG,"Data: P"+points+" : NR: "+noResult+" : M: "+matches);
-                            PointTableModel pointTableModel=new PointTableModel(team,matches,winns,loss,draw,noResult,nrr,points);
+                            PointTableModel pointTableModel=new PointTableModel(team,matches,wins,loss,draw,noResult,nrr,points);
                             pointTableModels.add(pointTableModel);
                         }
                         PointTableGroupModel pointTableGroupModel=new PointTableGroupModel(groupName,pointTableModels);

@@ -149,13 +149,13 @@ public class RankingFrag extends Fragment {
                     JSONObject data = jsonObjectResponse.optJSONObject("data");
                     // Each of the four arrays must be present once the status matches; a missing
                     // one throws when its length is read.
-                    JSONArray team_ist = data.optJSONArray("team_list");
+                    JSONArray team_list = data.optJSONArray("team_list");
                     JSONArray batsman = data.optJSONArray("bats_men");
                     JSONArray bowler = data.optJSONArray("bowler");
                     JSONArray all_rounder = data.optJSONArray("all_rounder");
 
-                    for (int i = 0; i < team_ist.length(); i++) {
-                        JSONObject object = team_ist.optJSONObject(i);
+                    for (int i = 0; i < team_list.length(); i++) {
+                        JSONObject object = team_list.optJSONObject(i);
                         String position = object.optString("position");
                         String team = object.optString("team");
                         String number_of_match = object.optString("number_of_match");
@@ -173,8 +173,8 @@ public class RankingFrag extends Fragment {
                         String country = object.optString("country");
                         String rating = object.optString("rating");
 
-                        PlayersRankingModel batsMenRankingModel=new PlayersRankingModel(rank,name,country,rating);
-                        batsmenArray.add(batsMenRankingModel);
+                        PlayersRankingModel playersRankingModel=new PlayersRankingModel(rank,name,country,rating);
+                        batsmenArray.add(playersRankingModel);
                     }
 
                     for (int i = 0; i < bowler.length(); i++) {
@@ -184,8 +184,8 @@ public class RankingFrag extends Fragment {
                         String country = object.optString("country");
                         String rating = object.optString("rating");
 
-                        PlayersRankingModel batsMenRankingModel=new PlayersRankingModel(rank,name,country,rating);
-                        bowlersArray.add(batsMenRankingModel);
+                        PlayersRankingModel playersRankingModel=new PlayersRankingModel(rank,name,country,rating);
+                        bowlersArray.add(playersRankingModel);
                     }
 
                     for (int i = 0; i < all_rounder.length(); i++) {
@@ -195,8 +195,8 @@ public class RankingFrag extends Fragment {
                         String country = object.optString("country");
                         String rating = object.optString("rating");
 
-                        PlayersRankingModel batsMenRankingModel=new PlayersRankingModel(rank,name,country,rating);
-                        allroundersArray.add(batsMenRankingModel);
+                        PlayersRankingModel playersRankingModel=new PlayersRankingModel(rank,name,country,rating);
+                        allroundersArray.add(playersRankingModel);
                     }
                 }
                 // The pager is built 200 ms later on the thread that creates this Handler, whether

@@ -58,11 +58,11 @@ public class TeamsFrag extends Fragment {
         // Replaced again inside onSuccess, so this empty list only matters until the response
         // arrives.
         teams = new ArrayList<TeamModel>();
-        getSeriesList(seriesId);
+        getTeamList(seriesId);
         return view;
     }
 
-    private void getSeriesList(String series_id) {
+    private void getTeamList(String series_id) {
         RequestParams requestParams = new RequestParams();
         // A null seriesId is passed through as is; what RequestParams sends for it is up to that
         // library.

@@ -97,10 +97,10 @@ public class UpcomingMatchesFrag extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 if (requestedFor != lvMatch) return;
-                JSONObject respnse = jsonObject.optJSONObject("response");
-                Log.d(TAG, "jsonObject: "+respnse);
+                JSONObject response = jsonObject.optJSONObject("response");
+                Log.d(TAG, "jsonObject: "+response);
                 // A reply without a "response" object or its "data" counts as unsuccessful.
-                if (respnse != null && respnse.has("success") && respnse.optJSONArray("data") != null){
+                if (response != null && response.has("success") && response.optJSONArray("data") != null){
                     // A non-null list is reused, so successive calls accumulate matches until
                     // onCreateView clears it.
                     if (matchesArray!=null)
@@ -109,7 +109,7 @@ public class UpcomingMatchesFrag extends Fragment {
                         matchesArray = new ArrayList<UpcommingMatchModel>();
                         Log.d(TAG, "matchArray: == null");
                     }
-                    JSONArray jArray = respnse.optJSONArray("data");
+                    JSONArray jArray = response.optJSONArray("data");
                     for(int i=0; i< jArray.length(); i++){
                         JSONObject match = jArray.optJSONObject(i);
                         Log.d(TAG,match.optString("team_1"));
