@@ -65,9 +65,8 @@ public class SeriesDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         // Drawer Related
         drawer = (DrawerLayout) findViewById(R.id.nev);
-        // Scrim starts transparent; line 86 sets the translucent black scrim once the toggle is
-        // attached.
-        drawer.setScrimColor(0);
+        // Scrim starts transparent; the translucent black scrim is set once the toggle is attached.
+        drawer.setScrimColor(Color.TRANSPARENT);
         lvDrawer = (ListView) findViewById(R.id.lvDrawer);
         dList.add(new DrawerModel("Fixtures", R.drawable.ic_matches));
         dList.add(new DrawerModel("Point Table", R.drawable.ic_point_table));

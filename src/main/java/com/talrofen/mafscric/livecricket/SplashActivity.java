@@ -101,7 +101,6 @@ public class SplashActivity extends AppCompatActivity {
                 JSONObject object = response.optJSONObject("response");
                 Log.d(TAG, "Status Success: " + object);
                 if (object != null && object.has("success")) {
-                    object.optJSONArray("data");
                     JSONObject specialSeriesObj = object.optJSONObject("special_series");
                     String api_key = object.optString("api_key");
                     Log.d(TAG, "APPPPI: " + (api_key.isEmpty() ? "empty" : "received"));
@@ -115,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
                     // Only a response that carries a special series sets
                     // MainActivity.specialSeries; otherwise any earlier value stays.
                     if (specialSeriesObj != null) {
-                        Log.d(TAG, "APPPPI: " + (specialSeriesObj != null ? true : false));
+                        Log.d(TAG, "APPPPI: " + (specialSeriesObj != null));
                         String id = specialSeriesObj.optString("id");
                         String cricinfoId = specialSeriesObj.optString("cricinfo_id");
                         String title = specialSeriesObj.optString("title");
@@ -158,7 +157,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 if (getIntent().getExtras() != null) {
-                    Log.d(TAG + " NEW", getIntent().getExtras().toString() + " :: " + (String) getIntent().getExtras().get("news_link"));
+                    Log.d(TAG + " NEW", getIntent().getExtras().toString() + " :: " + getIntent().getExtras().get("news_link"));
                     // Passes on a "news_link" extra, which may be null, so MainActivity can open a
                     // link the launch intent carried.
                     intent.putExtra("news_link", (String) getIntent().getExtras().get("news_link"));

@@ -35,7 +35,6 @@ public class BatsmanRecyclerViewAdapter extends RecyclerView.Adapter<BatsmanRecy
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        BatsmanModel data = batsmanList.get(position);
         // Strips the HTML dagger entity that arrives in names; a null name or status throws here.
         holder.tvName.setText(batsmanList.get(position).getName().replace("&dagger;", ""));
         // The run, ball and boundary values must be strings, since an int would be read as a

@@ -36,7 +36,6 @@ public class BowllingRecyclerViewAdapter extends RecyclerView.Adapter<BowllingRe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        BowlingModel data = bowlerList.get(position);
         // Only the name gets the dagger entity stripped; the other columns are shown as received.
         holder.tvName.setText(bowlerList.get(position).getName().replace("&dagger;", ""));
         // Overs, maidens, runs, wickets and economy must be strings, since an int would be read as

@@ -3,7 +3,6 @@ package com.talrofen.mafscric.livecricket.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -97,24 +96,24 @@ public class DetailsPagerAdapter extends PagerAdapter {
     }
 
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         Log.d("NOTIFY_DATA_SET", "DetailsPagerAdapter instantiateItem");
         return view;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
         // The tab title is the innings summary, and the cast assumes it is a CharSequence.
-        return (CharSequence) matchModel.getInningsArray().get(position).getSummary();
+        return matchModel.getInningsArray().get(position).getSummary();
     }
 }

@@ -93,9 +93,9 @@ public class NewsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // details screen with the same extras and no animation.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Pair<View, String>[] pairs = new Pair[]{
-                                    new Pair<>(((ViewHolderNor) holder).tvTitle, "tvTitle"),
-                                    new Pair<>(((ViewHolderNor) holder).tvContent, "tvContent"),
-                                    new Pair<>(((ViewHolderNor) holder).ivImage, "thumbnail")
+                                    new Pair<>(viewHolder.tvTitle, "tvTitle"),
+                                    new Pair<>(viewHolder.tvContent, "tvContent"),
+                                    new Pair<>(viewHolder.ivImage, "thumbnail")
                             };
                             // Assumes the context is an Activity; a non-Activity context would
                             // fail this cast on click.

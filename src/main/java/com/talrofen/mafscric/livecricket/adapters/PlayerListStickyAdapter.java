@@ -76,8 +76,7 @@ public class PlayerListStickyAdapter extends BaseAdapter implements StickyListHe
             holder = (HeaderViewHolder) view.getTag();
         }
         // The header text shows the team id of the player at this position.
-        String headerV = "" + playerList.get(position).getTeamId();
-        holder.text.setText(headerV);
+        holder.text.setText("" + playerList.get(position).getTeamId());
         return view;
     }
 

@@ -3,7 +3,6 @@ package com.talrofen.mafscric.livecricket.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -33,11 +32,10 @@ public class PointTablePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        View view = null;
         LayoutInflater inflater = (LayoutInflater) container.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because the pager adds the view itself just below.
-        view = inflater.inflate(R.layout.point_table_layout, null);
+        View view = inflater.inflate(R.layout.point_table_layout, null);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.lvTeam);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -46,7 +44,7 @@ public class PointTablePagerAdapter extends PagerAdapter {
         teamPointsRecyclerViewAdapter = new TeamPointsRecyclerViewAdapter(context, groupsPointTable.get(position).getTeamspointTable());
         recyclerView.setAdapter(teamPointsRecyclerViewAdapter);
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         Log.d(TAG, "View Inside");
         return view;
     }
@@ -54,7 +52,7 @@ public class PointTablePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -67,7 +65,7 @@ public class PointTablePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page is keyed by its own root view, as returned from instantiateItem.
-        return view == ((View) object);
+        return view == object;
     }
 
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +65,7 @@ public class RankingPagerAdapter extends PagerAdapter {
         }
         ListView listView=(ListView)rootView.findViewById(R.id.lvRanking);
 
-        ((ViewPager) container).addView(rootView);
+        container.addView(rootView);
         // Fails with a null pointer if no team list was passed, even on player pages.
         Log.d("TEAM_RANK_TAG",teamsArray.size()+" size");
         if(titles[position].equals("Team")){
@@ -96,14 +95,14 @@ public class RankingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Works because instantiateItem returns the page view itself as its key.
-        return arg0 == (View) arg1;
+        return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
 

@@ -134,7 +134,7 @@ public class RecentMatchAdapter extends BaseAdapter {
         Log.d(TAG, "Pos: " + position);
 
         // load the next page when nearing the end of the list, once for each length it reaches
-        if (RecentMatchesFrag.recentMatchNotFound == false && position == matchList.size() - 10 && pagedAtSize != matchList.size()) {
+        if (!RecentMatchesFrag.recentMatchNotFound && position == matchList.size() - 10 && pagedAtSize != matchList.size()) {
             pagedAtSize = matchList.size();
             RecentMatchesFrag.getRecentMatch("" + (++RecentMatchesFrag.offset));
             Log.d(TAG, "Pos: " + position + " offset: " + RecentMatchesFrag.offset);

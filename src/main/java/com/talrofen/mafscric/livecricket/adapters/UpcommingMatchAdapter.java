@@ -107,8 +107,7 @@ public class UpcommingMatchAdapter extends BaseAdapter {
         // For a match type like "1st ODI v - X", only the text before the first "-" is shown,
         // which keeps any trailing space.
         if (matchList.get(position).getMatchType().contains(" v ")) {
-            String temp = matchList.get(position).getMatchType().split("-")[0];
-            holder.tvMatchType.setText(temp);
+            holder.tvMatchType.setText(matchList.get(position).getMatchType().split("-")[0]);
         }
         Log.d("URL_TAG", matchList.get(position).getLogo1()+"\n" +matchList.get(position).getLogo2()+"\n" +matchList.get(position).getTeam1());
         // Placeholder and error both use ic_placeholder, so a failed logo load looks the same as a

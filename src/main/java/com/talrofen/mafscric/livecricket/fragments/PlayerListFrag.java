@@ -125,7 +125,7 @@ public class PlayerListFrag extends Fragment {
                 }
                 // Also true after an unsuccessful status, since the list was created empty before
                 // the check.
-                if (players==null || (players!=null && players.size()<=0)){
+                if (players==null || players.size()<=0){
                     PlayerListFrag.tvEmpty.setVisibility(View.VISIBLE);
                 }
                 Log.d(TAG, response.toString());

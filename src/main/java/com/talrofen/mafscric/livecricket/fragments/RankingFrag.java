@@ -144,7 +144,7 @@ public class RankingFrag extends Fragment {
                 // Success here means the "success" string contains "ranking" in any case;
                 // optString gives "" when absent, so that case, like a reply without a
                 // "response" object, skips parsing.
-                if (jsonObjectResponse != null && jsonObjectResponse.optString("success").toString().toLowerCase().contains("ranking")) {
+                if (jsonObjectResponse != null && jsonObjectResponse.optString("success").toLowerCase().contains("ranking")) {
 
                     JSONObject data = jsonObjectResponse.optJSONObject("data");
                     // Each of the four arrays must be present once the status matches; a missing

@@ -73,8 +73,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                         // without a "response" object is not a success.
                         if (mainObject != null && mainObject.optString("success").toLowerCase().contains("success")) {
 
-                            mainObject.optJSONArray("data");
-
                             String api_key = mainObject.optString("api_key");
                             Log.d(TAG, "APPPPI: " + api_key);
 
