@@ -110,8 +110,8 @@ public class TeamsFrag extends Fragment {
             }
 
             @Override
-            public void onFailure(int statuseCode, Header[] headers, Throwable throwable, JSONObject errorObj) {
-                Log.d(TAG, "onFailure: "+errorObj+" statuse code: "+statuseCode);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorObj) {
+                Log.d(TAG, "onFailure: "+errorObj+" statuse code: "+statusCode);
                 tvEmpty.setText("Something goes\nwrong!!!");
                 tvEmpty.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
